@@ -1,0 +1,3 @@
+package main;
+
+public final class CKIMainClosure {}

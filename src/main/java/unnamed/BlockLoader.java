@@ -1,0 +1,23 @@
+package unnamed;
+
+// reads one value block of the text label
+public final class BlockLoader {
+    // link back to the text label that owns this read operation
+    private TextLabel owner;
+
+    // read one instance of the value block from binary
+    public final void loadBlock() {
+        // read two values. if flagC is set then read 16 bits, or else read 8 bits
+        if (owner.flagC) {
+            GameScale.scaleListener.readBits(16, false, true);
+        } else {
+            GameScale.scaleListener.readBits(8, true, true);
+        }
+        if (owner.flagC) {
+            GameScale.scaleListener.readBits(16, false, true);
+        } else {
+            GameScale.scaleListener.readBits(8, true, true);
+        }
+        GameScale.scaleListener.readSignedBits(16, false, true);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class GameScale
+extends ErrorHandler
+{
+	public static BitReader	reader	= null;
+	public static float		scaleX	= 0.0F;
+	public static float		scaleY	= 0.0F;
+
+	public static void setScaleX(float scale)
+	{
+		scaleX = scale;
+	}
+
+	public static void setScaleY(float scale)
+	{
+		scaleY = scale;
+	}
+
+	public static float getScaleX()
+	{
+		return scaleX;
+	}
+
+	public static float getScaleY()
+	{
+		return scaleY;
+	}
+
+	public static int toScaledX(int value)
+	{
+		return (int) (getScaleX() * value / 20F);
+	}
+
+	public static int toScaledY(int value)
+	{
+		return (int) (getScaleY() * value / 20F);
+	}
+
+	// Number of 8-pixel tiles needed to cover the position, rounded up
+	public static int tileCount(int position)
+	{
+		return position / 8 + (0 == position % 8 ? 0 : 1);
+	}
+}

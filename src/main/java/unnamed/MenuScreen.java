@@ -1,0 +1,589 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class MenuScreen extends BaseScreen 
+{
+    public StringBuffer initials;
+	
+	private static final class OptionBar
+	{
+		public Vector items;
+		public int selectedIndex;
+		
+		public boolean singleSelect;
+		
+		public OptionBar()
+		{
+			items = new Vector();
+			selectedIndex = 0;
+			singleSelect = true;
+		}
+		
+		public final void setItemCount(int size)
+		{
+			items.setSize(size);
+		}
+		
+		public final void addItem(Event item)
+		{
+			items.addElement(item);
+			
+			refresh();
+		}
+		
+		public final void setItem(Event item, int index)
+		{
+			items.setElementAt(item, index);
+			refresh();	
+		}
+		
+		public final boolean select(int selectionIndex)
+		{
+			boolean equal = selectedIndex == selectionIndex;
+			
+			selectedIndex = selectionIndex;
+			refresh();
+			
+			return equal;
+		}
+		
+		private void refresh()
+		{
+			if(singleSelect) {
+				for(int i = 0; i < items.size(); ++i) {
+					Event item = (Event) items.elementAt(i);
+					
+					if(null == item)
+						continue;
+						
+					(item.target).visible = selectedIndex == i ? true : false;
+				}
+			} else {
+				for(int i = 0; i < items.size(); ++i) {
+					Event item = (Event) items.elementAt(i);
+					
+					if(null == item)
+						continue;
+						
+					(item.target).visible = i % items.size() < selectedIndex ? true : false;
+				}
+			}
+		}
+	}
+	
+	public OptionBar optionBars[];
+	public OptionBar levelBar;
+	public float stateTimer; 
+	public Region loadingLabel;
+	public int letterIndex;
+	public Region letterLabels[];
+	public Region continueLabel, nextLetterLabel;
+	public SoundPlayer endMusic;
+    
+    public MenuScreen()
+    {
+    	initials = new StringBuffer("AAA");
+    	
+    	letterIndex = 0;
+    	
+    	optionBars = new OptionBar[3];
+    	levelBar = new OptionBar();
+    	levelBar.setItemCount(13);
+    	
+    	letterLabels = new Region[3];
+    	
+    	for(int i = 0; i < optionBars.length; ++i) {
+    		optionBars[i] = new OptionBar();
+    	}
+    	
+    	optionBars[0].select(GameApp.getInstance().progress.screenMode);
+    	optionBars[1].select(GameApp.getInstance().progress.soundLevel);
+    	optionBars[2].select(GameApp.getInstance().progress.musicLevel);
+    	levelBar.select(1 + GameApp.getInstance().progress.getContinueIndex());
+    	levelBar.singleSelect = false;
+    }
+
+	public final void onEnter()
+	{
+		super.onEnter();
+		
+		if(overlay.pageName.equals("In Game pause")) {
+			overlay.active = false;
+		} else if(overlay.pageName.equals("EndGame")) {
+			if(GameApp.getInstance().progress.section >= 4) {
+				if(null == endMusic) {
+					endMusic = new SoundPlayer();
+					endMusic.open("/Data/Snd/endgame.mid");
+				    endMusic.play(false);
+				}
+			}
+		}
+		
+		stateTimer = 0.0f;
+	}
+
+	public final void onExit()
+	{
+		if(overlay.pageName.equals("Options")) {
+			GameApp.getInstance().progress.setScreenMode(optionBars[0].selectedIndex);
+		}
+		onResume();
+		
+		System.gc();
+		
+		super.onExit();
+	}
+	
+	public final void onResume()
+	{
+		if(null != endMusic)
+			endMusic.stop();
+			
+			
+		endMusic = null;
+	}
+	
+	
+	public final void update(float secDelta)
+	{
+		if(overlay.pageName.equals("Customer")) {
+			stateTimer += secDelta;			
+			
+			if(stateTimer > 1.7f) {
+				stateTimer = 0.0f;
+				GameApp.getInstance().pageManager.fire("END_CUSTOMER".hashCode());
+				return;
+			}
+		} else if(overlay.pageName.equals("Preloading")) {
+			stateTimer += secDelta;
+			
+			if(stateTimer > 0.5f) {
+				stateTimer = 0.0f;
+				GameApp.getInstance().pageManager.fire("END_DELAY".hashCode());
+				return;
+			}
+		} else if(overlay.pageName.equals("Loading Screen")) {
+			stateTimer += secDelta;
+			
+			if(stateTimer > 3.0f) {
+				stateTimer = 0.0f;
+				GameApp.getInstance().pageManager.fire("END_LOADING".hashCode());
+				return;
+			}
+			
+			int endIntn = (int)stateTimer;
+			
+			if(null != loadingLabel) {
+				switch(endIntn) {
+					case 0: {
+						loadingLabel.setLabel("Loading.");
+						break;
+					}
+					
+					case 1: {
+						loadingLabel.setLabel("Loading..");
+						break;
+					}
+					
+					case 3: {
+						loadingLabel.setLabel("Loading...");
+						break;
+					}
+				}
+			}
+		}
+	}
+	
+	public final void handleEvent(Event evt)
+	{
+		if(overlay.pageName.equals("EndGame")) {
+			if(((Widget)evt.target).label.equals("TXT_Info1")) {
+				Region reg = (Region)evt.target;
+				
+				switch(GameApp.getInstance().progress.section) {
+					case 1: {
+						reg.setLabel("Soccer section");
+						break;
+					}
+					
+					case 2: {
+						reg.setLabel("Basketball section");
+						break;				
+					}
+					
+					case 3: {
+						reg.setLabel("Sport sections");
+						break;
+					}
+					
+					default: {
+						reg.setLabel("You're a Ballmania");
+						break;				
+					}
+				}				
+			} else if(((Widget)evt.target).label.equals("TXT_Info2")) {
+				Region reg = (Region)evt.target;
+				
+				switch(GameApp.getInstance().progress.section) {				
+					case 1:
+					case 2:
+					case 3: {
+						reg.setLabel("Complete!");
+						break;				
+					}
+					
+					default: {
+						reg.setLabel("Champion!!");
+						break;				
+					}
+				}				
+			} else if(((Widget)evt.target).label.equals("MOV_Tiles")) {
+				Sprite2 spr = new Sprite2();
+				
+				switch(GameApp.getInstance().progress.section) {
+					case 1: {
+						spr.loadImage("TilesGameBasket.png");
+						break;
+					}
+					
+					case 2: {
+						spr.loadImage("TilesGameSoccer.png");
+						break;				
+					}
+					
+					case 3: {
+						spr.loadImage("TilesGameTennis.png");
+						break;
+					}
+					
+					default: {
+						spr.loadImage("TilesEndGame.png");
+						break;				
+					}
+				}
+				
+				((Sprite)evt.target).image = spr;
+			} else if(((Widget)evt.target).label.equals("EndGame")) {
+				if(4 != GameApp.getInstance().progress.section)
+					evt.target.visible = false;
+			} else if(((Widget)evt.target).label.equals("EndSection")) {
+				if(4 == GameApp.getInstance().progress.section)
+					evt.target.visible = false;
+			}
+		} else if(overlay.pageName.equals("EndLevel")) {
+			if(((Widget)evt.target).label.startsWith("MOV_Bar")) {
+				String text = ((Widget)evt.target).label;
+				int value   = 0;
+				
+				// bar number is one or two digits after "MOV_Bar", stored zero-based
+				if(text.length() > 8) {
+					value = (text.charAt(7) - '0') * 10 + (text.charAt(8) - '0');
+					--value;
+				} else {
+					value = (text.charAt(7) - '0') - 1;
+				}
+				
+				levelBar.setItem(evt, value);
+			}
+		} else {
+			if(((Widget)evt.target).label.equals("OptionBall")) {
+				String itemName = ((Widget)((Event)((TreeNode)evt).parent).target).label;
+				
+				if(itemName.equals("MOV_BarScreen")) {
+					optionBars[0].addItem(evt);
+				} else if(itemName.equals("MOV_BarSound")) {
+					optionBars[1].addItem(evt);
+				} else if(itemName.equals("MOV_BarMusic")) {
+					optionBars[2].addItem(evt);
+				} else {
+					ErrorHandler.throwError("Invalid case!!");
+				}
+			} else if(((Widget)evt.target).label.equals("TXT_Loading")) {
+				loadingLabel = (Region)evt.target;
+			} else if(((Widget)evt.target).label.equalsIgnoreCase("TXT_Version")) {
+				((Region)evt.target).setLabel("V1.0.1");
+			} else if(((Widget)evt.target).label.equals("TXT_Name1")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.getName(0));
+			} else if(((Widget)evt.target).label.equals("TXT_Name2")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.getName(1));
+			} else if(((Widget)evt.target).label.equals("TXT_Name3")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.getName(2));
+			} else if(((Widget)evt.target).label.equals("TXT_Score1")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.getScore(0) + "");
+			} else if(((Widget)evt.target).label.equals("TXT_Score2")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.getScore(1) + "");
+			} else if(((Widget)evt.target).label.equals("TXT_Score3")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.getScore(2) + "");
+			} else if(((Widget)evt.target).label.equals("TXT_Score")) {
+				((Region)evt.target).setLabel(GameApp.getInstance().progress.totalScore + "");
+			} else if(((Widget)evt.target).label.equals("TXT_Continue")) {
+				continueLabel = (Region)evt.target;
+				continueLabel.visible = letterIndex == 2;
+			} else if(((Widget)evt.target).label.equals("TXT_NextLetter")) {
+				nextLetterLabel = (Region)evt.target;
+				nextLetterLabel.visible = letterIndex != 2;
+			} else if(((Widget)evt.target).label.startsWith("TXT_Letter")) {
+				int value = 0;
+				
+				if(((Widget)evt.target).label.endsWith("2")) {
+					value = 1;
+				}			
+				
+				if(((Widget)evt.target).label.endsWith("3")) {
+					value = 2;
+				}
+				
+				letterLabels[value] = (Region)evt.target;
+				letterLabels[value].setLabel("" + initials.charAt(value));
+				
+				if(value == letterIndex) {
+					letterLabels[value].setColor(0xFFFF0000);
+				} else {
+					letterLabels[value].setColor(0xFF000000);
+				}
+			}		
+		}
+	}
+	
+	public final boolean acceptKey(final int key)
+	{
+		if(overlay.pageName.equals("Loading Screen"))
+			return true;
+			
+		switch(key)
+		{
+			// move to the next letter, saving the initials after the last one
+			case 0: {
+				if(overlay.pageName.equals("NewRecord")) {
+					letterIndex = (letterIndex + 1) % 4;
+					
+					if(letterIndex == 3) {
+						letterIndex = 0;
+						GameApp.getInstance().progress.saveInitials(initials.toString());
+						
+						GameApp.getInstance().pageManager.fire("PROCEED".hashCode());
+					} else {
+						for(int i = 0; i < 3; ++i) {
+							if(i == letterIndex)
+								letterLabels[i].setColor(0xFFFF0000);
+							else
+							 	letterLabels[i].setColor(0xFF000000);
+						}
+						
+						continueLabel.visible = letterIndex == 2;
+						nextLetterLabel.visible = letterIndex != 2;
+					}
+				}
+					
+				return true;
+			}
+			
+			// next character of the current letter
+			case 7: {
+				if(overlay.pageName.equals("NewRecord")) {
+					char chr = initials.charAt(letterIndex);
+					
+					++chr;
+					
+					if(chr > 'Z')
+						chr = 'A';
+					
+					initials.setCharAt(letterIndex, chr);
+					letterLabels[letterIndex].setLabel(chr + "");
+				}
+				
+				return true;
+			}
+			
+			// previous character of the current letter
+			case 8: {
+				if(overlay.pageName.equals("NewRecord")) {
+					char chr = initials.charAt(letterIndex);
+					
+					--chr;
+					
+					if(chr < 'A')
+						chr = 'Z';
+					
+					initials.setCharAt(letterIndex, chr);
+					letterLabels[letterIndex].setLabel(chr + "");
+				}
+				
+				return true;
+			}
+			
+			// move to the previous letter
+			case 9: {
+				if(overlay.pageName.equals("NewRecord")) {
+					letterIndex = (letterIndex - 1 + 3) % 3;
+					
+					for(int i = 0; i < 3; ++i) {
+						if(i == letterIndex)
+							letterLabels[i].setColor(0xFFFF0000);
+						else
+						 	letterLabels[i].setColor(0xFF000000);
+					}			
+				
+					continueLabel.visible = letterIndex == 2;
+					nextLetterLabel.visible = letterIndex != 2;
+				}
+				
+				return true;
+			}
+			
+			// next letter, step an option bar, or activate the focused widget
+			case 10: {
+				if(overlay.pageName.equals("NewRecord")) {
+					letterIndex = (letterIndex + 1) % 4;
+					
+					if(letterIndex == 3) {
+						letterIndex = 0;
+						GameApp.getInstance().progress.saveInitials(initials.toString());
+						
+						GameApp.getInstance().pageManager.fire("PROCEED".hashCode());
+					} else {
+						for(int i = 0; i < 3; ++i) {
+							if(i == letterIndex)
+								letterLabels[i].setColor(0xFFFF0000);
+							else
+							 	letterLabels[i].setColor(0xFF000000);
+						}
+						
+						continueLabel.visible = letterIndex == 2;
+						nextLetterLabel.visible = letterIndex != 2;
+					}
+				
+					return true;
+				}
+				
+				if(overlay.pageName.equals("Options")) {
+					String name = ((Widget)overlay.getFocused()).label;
+					
+					if(name.equals("BTN_ScreenSize")) {
+						int frameIndex = (optionBars[0].selectedIndex + 1) % 8;
+						
+						optionBars[0].select(frameIndex);
+					} else if(name.equals("BTN_Sound")) {
+						int frameIndex = (optionBars[1].selectedIndex + 1) % 8;
+						
+						optionBars[1].select(frameIndex);
+						
+						if(optionBars[1].selectedIndex != 0) {
+							optionBars[2].select(0);
+							GameApp.getInstance().progress.musicLevel = 0;
+						}
+						
+						GameApp.getInstance().progress.soundLevel = frameIndex;
+					} else if(name.equals("BTN_Music")) {
+						int frameIndex = (optionBars[2].selectedIndex + 1) % 8;
+						
+						optionBars[2].select(frameIndex);
+						
+						if(optionBars[2].selectedIndex != 0) {
+							optionBars[1].select(0);
+							GameApp.getInstance().progress.soundLevel = 0;
+						}
+							
+						GameApp.getInstance().progress.musicLevel = frameIndex;
+					}
+					
+					return true;
+				}
+				
+				if(null != overlay.getFocused()) {
+					GameApp.getInstance().pageManager.fire(((Widget)overlay.getFocused()).label.hashCode());
+				}
+				return true;
+			}
+			
+			default: {
+				if("BTN_Easy".hashCode() == key) {
+					GameApp.getInstance().progress.setEasy();
+					GameApp.getInstance().progress.save();
+					return false;
+				} else if("BTN_Hard".hashCode() == key) {
+					GameApp.getInstance().progress.setHard();
+					GameApp.getInstance().progress.save();
+					return false;
+				} else if("BTN_Continue".hashCode() == key) {
+					switch(GameApp.getInstance().progress.getContinueIndex()) {
+						case 0: {
+							GameApp.getInstance().pageManager.fire("ContinueGame1".hashCode());
+							break;
+						}
+						
+						case 1: {
+							GameApp.getInstance().pageManager.fire("ContinueGame2".hashCode());
+							break;
+						}
+						
+						case 2: {
+							GameApp.getInstance().pageManager.fire("ContinueGame3".hashCode());
+							break;
+						}
+						
+						case 3: {
+							GameApp.getInstance().pageManager.fire("ContinueGame4".hashCode());
+							break;
+						}
+						
+						case 4: {
+							GameApp.getInstance().pageManager.fire("ContinueGame5".hashCode());
+							break;
+						}
+						
+						case 5: {
+							GameApp.getInstance().pageManager.fire("ContinueGame6".hashCode());
+							break;
+						}
+
+						case 6: {
+							GameApp.getInstance().pageManager.fire("ContinueGame7".hashCode());
+							break;
+						}
+
+						case 7: {
+							GameApp.getInstance().pageManager.fire("ContinueGame8".hashCode());
+							break;
+						}
+						
+						case 8: {
+							GameApp.getInstance().pageManager.fire("ContinueGame9".hashCode());
+							break;
+						}
+						
+						case 9: {
+							GameApp.getInstance().pageManager.fire("ContinueGame10".hashCode());
+							break;
+						}
+						
+						case 10: {
+							GameApp.getInstance().pageManager.fire("ContinueGame11".hashCode());
+							break;
+						}
+						
+						case 11: {
+							GameApp.getInstance().pageManager.fire("ContinueGame12".hashCode());
+							break;
+						}
+
+						case 12: {
+							GameApp.getInstance().pageManager.fire("ContinueGame13".hashCode());
+							break;
+						}
+						
+						default: {
+							ErrorHandler.throwError("invalid case!!");
+							break;
+						}
+					}
+					
+					return false;
+				}
+			}
+		}
+		
+		return true;
+	}
+}

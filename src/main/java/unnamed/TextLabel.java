@@ -1,0 +1,199 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+// Text label widget: reads its properties from the bit stream and draws its
+// caption centred vertically inside its bounds
+public final class TextLabel extends Widget {
+
+    public int textLength;
+    public int entryCount;
+    public int[] entryIds;
+    public int[] entryFlags;
+    public Placeholder[] placeholders;
+    public int drawFlags;
+    public Bounds bounds;
+    public int blockCount;
+    public Color textColor;
+    public int[] entryColors;
+    public int alignment;
+    public Font font;
+    public String caption;
+
+    public boolean hasExtras;
+    public boolean flagB;
+    public boolean flagC;
+    public boolean flagD;
+    public boolean flagE;
+
+    public ChunkHeader header;
+    public NameReader nameReader;
+    public char[] text;
+    public BlockLoader[] blocks;
+    public Bounds[] regions;
+
+    // returns true if the widget finished its operation
+    public final boolean isFinished() {
+        return true;
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(textColor.getArgb() & 0x00FFFFFF); // strip alpha from 32-bit color
+
+        g.setFont(font);
+        int textX = bounds.x + bounds.width / 2;
+        int textY = bounds.y + bounds.height / 2;
+        if (alignment == 8) {
+            textX = bounds.x + bounds.width;
+        } else if (alignment == 4) {
+            textX = bounds.x;
+        }
+
+        g.drawString(caption, textX, textY, alignment | 0x10);
+    }
+
+    // maps 1 to right, 0 to left and anything else to horizontal centre
+    // (Graphics anchor values)
+    public final void setAlignment(int alignment) {
+        // centre by default
+        this.alignment = 1;
+        if (alignment == 1) {
+            this.alignment = 8;
+        } else if (alignment == 0) {
+            this.alignment = 4;
+        }
+    }
+
+    public final void readBody() {
+        // read chunk header and common widget properties
+        header.readNext();
+        state = GameScale.scaleListener.readBits(16, false, true);
+
+        hasExtras = (0 != GameScale.scaleListener.readBits(1, true, true));
+
+        // bits read but discarded
+        GameScale.scaleListener.readBits(1, true, true);
+        GameScale.scaleListener.readBits(1, true, true);
+        GameScale.scaleListener.readBits(1, true, true);
+
+        flagB = (0 != GameScale.scaleListener.readBits(1, true, true));
+        flagC = (0 != GameScale.scaleListener.readBits(1, true, true));
+        flagD = (0 != GameScale.scaleListener.readBits(1, true, true));
+        flagE = (0 != GameScale.scaleListener.readBits(1, true, true));
+
+        GameScale.scaleListener.alignToByte();
+        nameReader.read();
+
+        // read text caption
+        textLength = GameScale.scaleListener.readBits(8, true, true);
+        text = new char[textLength + 1];
+        for (int i = 0; i < textLength; i++) {
+            text[i] = (char) GameScale.scaleListener.readBits(8, true, true);
+        }
+        text[textLength] = '\0';
+
+        // entry ids are 32 bits wide when flagB is set, else 16 bits
+        entryCount = GameScale.scaleListener.readBits(16, false, true);
+        if (0 != entryCount) {
+            entryIds = new int[entryCount];
+            for (int i = 0; i < entryCount; i++) {
+                entryIds[i] = flagB ? GameScale.scaleListener.readBits(32, false, true)
+                        : GameScale.scaleListener.readBits(16, false, true);
+            }
+        }
+
+        if (flagB) {
+            GameScale.scaleListener.readBits(32, false, true);
+        } else {
+            GameScale.scaleListener.readBits(16, false, true);
+        }
+
+        if (0 != entryCount) {
+            placeholders = new Placeholder[entryCount];
+            for (int i = 0; i < entryCount; i++) {
+                Placeholder.notImplemented();
+            }
+        }
+
+        if (0 != entryCount) {
+            entryFlags = new int[entryCount];
+            for (int i = 0; i < entryCount; i++) {
+                entryFlags[i] = flagC ? GameScale.scaleListener.readBits(16, false, true)
+                        : GameScale.scaleListener.readBits(8, true, true);
+            }
+        }
+
+        if (hasExtras) {
+            GameScale.scaleListener.readSignedBits(16, false, true);
+            GameScale.scaleListener.readSignedBits(16, false, true);
+            GameScale.scaleListener.readSignedBits(16, false, true);
+
+            if (0 != entryCount) {
+                entryColors = new int[entryCount];
+                for (int i = 0; i < entryCount; i++) {
+                    entryColors[i] = GameScale.scaleListener.readSignedBits(16, false, true);
+                }
+
+                regions = new Bounds[entryCount];
+                for (int i = 0; i < entryCount; i++) {
+                    regions[i].read();
+                }
+            }
+
+            blockCount = GameScale.scaleListener.readBits(16, false, true);
+            if (0 != blockCount) {
+                blocks = new BlockLoader[blockCount];
+                for (int i = 0; i < blockCount; i++) {
+                    blocks[i].loadBlock();
+                }
+            }
+        }
+
+        GameScale.scaleListener.alignToByte();
+
+        drawFlags = (flagD ? 2 : 0) | (flagE ? 1 : 0);
+    }
+
+    public TextLabel() {
+        header = new ChunkHeader() {
+            public int count;
+            public int size;
+
+            public final void readHeader(boolean advance) {
+                int tempOffset = GameScale.scaleListener.getPosition(false);
+
+                // upper 10 bits hold the count, lower 6 bits the size;
+                // a size of 63 means the real size follows as 32 bits
+                count = GameScale.scaleListener.readBits(16, false, true);
+                this.size = count & 0x3F;
+                count = (count >> 6) & 0x3FF;
+
+                if (this.size == 63) {
+                    this.size = GameScale.scaleListener.readBits(32, false, true);
+                }
+
+                if (!advance) {
+                    GameScale.scaleListener.setPosition(tempOffset, false);
+                }
+            }
+
+            public final void readNext() {
+                readHeader(true);
+            }
+        };
+
+        nameReader = new NameReader() {
+            public int value;
+
+            public final void read() {
+                this.value = GameScale.scaleListener.readBits(8, true, true);
+            }
+        };
+    }
+
+    public TextLabel(final TextLabel world) {
+        super(world);
+        this.header = world.header;
+    }
+}
