@@ -18,6 +18,6 @@ public final class BlockLoader {
         } else {
             GameScale.scaleListener.readBits(8, true, true);
         }
-        GameScale.scaleListener.readSignedBits(16, false, true);
+        GameScale.scaleListener.readSigned(16, false, true);
     }
 }

@@ -1,23 +1,23 @@
 package unnamed;
 
-public final class ChunkHeader {
+public class ChunkHeader {
   public int count;
 
   public int size;
 
-  public final void readHeader(boolean consume) {
-    int i = Platform.bitReader.position(false);
-    this.count = Platform.bitReader.readBits(16, false, true);
+  public void readHeader(boolean consume) {
+    int i = GameScale.scaleListener.position(false);
+    this.count = GameScale.scaleListener.readBits(16, false, true);
     this.size = this.count & 0x3F;
     this.count = this.count >> 6 & 0x3FF;
     if (this.size == 63)
-      this.size = Platform.bitReader.readBits(32, false, true);
+      this.size = GameScale.scaleListener.readBits(32, false, true);
     // Without consuming, the reader goes back to where the header started
     if (!consume)
-      Platform.bitReader.seek(i, false);
+      GameScale.scaleListener.seek(i, false);
   }
 
-  public final void readNext() {
+  public void readNext() {
     readHeader(true);
   }
 }

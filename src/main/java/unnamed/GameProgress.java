@@ -25,6 +25,10 @@ public final class GameProgress
 	public float		timeLimit;
 	public HighScore[]	highScores;
 	public int			lastRank;
+	public int			soundLevel;
+	public int			level;
+	public int			medals;
+	public int			unlocks;
 
 	public final void initialize()
 	{
@@ -68,7 +72,37 @@ public final class GameProgress
 
 	public static void saveProgress()
 	{
+		GameApp.getInstance().progress.level = GameApp.getInstance().progress.getStep();
 		(new RecordSaver()).save();
+	}
+
+	public final void setEasy()
+	{
+		this.slowDown();
+		this.startRun();
+	}
+
+	public final void setHard()
+	{
+		this.speedUp();
+		this.startRun();
+	}
+
+	// A run starts with no score, again from the first level once the last one was won
+	private void startRun()
+	{
+		if (!this.isNotGameEnd())
+		{
+			this.reset();
+		}
+		this.score = 0;
+	}
+
+	public final void setLevel(int level)
+	{
+		this.level = level;
+		this.episode = level / 4;
+		this.subStep = level % 4;
 	}
 
 	public static void loadProgress()

@@ -3,7 +3,7 @@ package unnamed;
 public final class GameScale
 extends ErrorHandler
 {
-	public static BitReader	reader	= null;
+	public static BitReader	scaleListener	= null;
 	public static float		scaleX	= 0.0F;
 	public static float		scaleY	= 0.0F;
 

@@ -8,11 +8,11 @@ public final class ItemTable
 
 	public final void readItems()
 	{
-		count = ScreenScale.scaleListener.readBits(8, true, true);
+		count = GameScale.scaleListener.readBits(8, true, true);
 
 		if (255 == count)
 		{
-			count = ScreenScale.scaleListener.readBits(16, false, true);
+			count = GameScale.scaleListener.readBits(16, false, true);
 		}
 		
 		items = new Item[count];
@@ -27,10 +27,10 @@ public final class ItemTable
 		}
 	}
 	
-	public ItemTable(LevelData level)
+	public ItemTable(GameCanvas2 level)
 	{
 		owner = level;
 	}
 	
-	private final LevelData owner;
+	private final GameCanvas2 owner;
 }

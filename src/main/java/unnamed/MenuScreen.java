@@ -75,10 +75,10 @@ public final class MenuScreen extends BaseScreen
 	public OptionBar optionBars[];
 	public OptionBar levelBar;
 	public float stateTimer; 
-	public Region loadingLabel;
+	public TextLabel loadingLabel;
 	public int letterIndex;
-	public Region letterLabels[];
-	public Region continueLabel, nextLetterLabel;
+	public TextLabel letterLabels[];
+	public TextLabel continueLabel, nextLetterLabel;
 	public SoundPlayer endMusic;
     
     public MenuScreen()
@@ -91,16 +91,16 @@ public final class MenuScreen extends BaseScreen
     	levelBar = new OptionBar();
     	levelBar.setItemCount(13);
     	
-    	letterLabels = new Region[3];
+    	letterLabels = new TextLabel[3];
     	
     	for(int i = 0; i < optionBars.length; ++i) {
     		optionBars[i] = new OptionBar();
     	}
     	
-    	optionBars[0].select(GameApp.getInstance().progress.screenMode);
+    	optionBars[0].select(GameApp.getInstance().progress.mode);
     	optionBars[1].select(GameApp.getInstance().progress.soundLevel);
-    	optionBars[2].select(GameApp.getInstance().progress.musicLevel);
-    	levelBar.select(1 + GameApp.getInstance().progress.getContinueIndex());
+    	optionBars[2].select(GameApp.getInstance().progress.musicState);
+    	levelBar.select(1 + GameApp.getInstance().progress.getStep());
     	levelBar.singleSelect = false;
     }
 
@@ -111,7 +111,7 @@ public final class MenuScreen extends BaseScreen
 		if(overlay.pageName.equals("In Game pause")) {
 			overlay.active = false;
 		} else if(overlay.pageName.equals("EndGame")) {
-			if(GameApp.getInstance().progress.section >= 4) {
+			if(GameApp.getInstance().progress.episode >= 4) {
 				if(null == endMusic) {
 					endMusic = new SoundPlayer();
 					endMusic.open("/Data/Snd/endgame.mid");
@@ -126,7 +126,7 @@ public final class MenuScreen extends BaseScreen
 	public final void onExit()
 	{
 		if(overlay.pageName.equals("Options")) {
-			GameApp.getInstance().progress.setScreenMode(optionBars[0].selectedIndex);
+			GameApp.getInstance().progress.setMode(optionBars[0].selectedIndex);
 		}
 		onResume();
 		
@@ -152,7 +152,7 @@ public final class MenuScreen extends BaseScreen
 			
 			if(stateTimer > 1.7f) {
 				stateTimer = 0.0f;
-				GameApp.getInstance().pageManager.fire("END_CUSTOMER".hashCode());
+				GameApp.getInstance().pageManager.onInput("END_CUSTOMER".hashCode());
 				return;
 			}
 		} else if(overlay.pageName.equals("Preloading")) {
@@ -160,7 +160,7 @@ public final class MenuScreen extends BaseScreen
 			
 			if(stateTimer > 0.5f) {
 				stateTimer = 0.0f;
-				GameApp.getInstance().pageManager.fire("END_DELAY".hashCode());
+				GameApp.getInstance().pageManager.onInput("END_DELAY".hashCode());
 				return;
 			}
 		} else if(overlay.pageName.equals("Loading Screen")) {
@@ -168,7 +168,7 @@ public final class MenuScreen extends BaseScreen
 			
 			if(stateTimer > 3.0f) {
 				stateTimer = 0.0f;
-				GameApp.getInstance().pageManager.fire("END_LOADING".hashCode());
+				GameApp.getInstance().pageManager.onInput("END_LOADING".hashCode());
 				return;
 			}
 			
@@ -186,7 +186,7 @@ public final class MenuScreen extends BaseScreen
 						break;
 					}
 					
-					case 3: {
+					case 2: {
 						loadingLabel.setLabel("Loading...");
 						break;
 					}
@@ -199,9 +199,9 @@ public final class MenuScreen extends BaseScreen
 	{
 		if(overlay.pageName.equals("EndGame")) {
 			if(((Widget)evt.target).label.equals("TXT_Info1")) {
-				Region reg = (Region)evt.target;
+				TextLabel reg = (TextLabel)evt.target;
 				
-				switch(GameApp.getInstance().progress.section) {
+				switch(GameApp.getInstance().progress.episode) {
 					case 1: {
 						reg.setLabel("Soccer section");
 						break;
@@ -223,9 +223,9 @@ public final class MenuScreen extends BaseScreen
 					}
 				}				
 			} else if(((Widget)evt.target).label.equals("TXT_Info2")) {
-				Region reg = (Region)evt.target;
+				TextLabel reg = (TextLabel)evt.target;
 				
-				switch(GameApp.getInstance().progress.section) {				
+				switch(GameApp.getInstance().progress.episode) {				
 					case 1:
 					case 2:
 					case 3: {
@@ -241,7 +241,7 @@ public final class MenuScreen extends BaseScreen
 			} else if(((Widget)evt.target).label.equals("MOV_Tiles")) {
 				Sprite2 spr = new Sprite2();
 				
-				switch(GameApp.getInstance().progress.section) {
+				switch(GameApp.getInstance().progress.episode) {
 					case 1: {
 						spr.loadImage("TilesGameBasket.png");
 						break;
@@ -265,10 +265,10 @@ public final class MenuScreen extends BaseScreen
 				
 				((Sprite)evt.target).image = spr;
 			} else if(((Widget)evt.target).label.equals("EndGame")) {
-				if(4 != GameApp.getInstance().progress.section)
+				if(4 != GameApp.getInstance().progress.episode)
 					evt.target.visible = false;
 			} else if(((Widget)evt.target).label.equals("EndSection")) {
-				if(4 == GameApp.getInstance().progress.section)
+				if(4 == GameApp.getInstance().progress.episode)
 					evt.target.visible = false;
 			}
 		} else if(overlay.pageName.equals("EndLevel")) {
@@ -300,28 +300,28 @@ public final class MenuScreen extends BaseScreen
 					ErrorHandler.throwError("Invalid case!!");
 				}
 			} else if(((Widget)evt.target).label.equals("TXT_Loading")) {
-				loadingLabel = (Region)evt.target;
+				loadingLabel = (TextLabel)evt.target;
 			} else if(((Widget)evt.target).label.equalsIgnoreCase("TXT_Version")) {
-				((Region)evt.target).setLabel("V1.0.1");
+				((TextLabel)evt.target).setLabel("V1.0.1");
 			} else if(((Widget)evt.target).label.equals("TXT_Name1")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.getName(0));
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScoreName(0));
 			} else if(((Widget)evt.target).label.equals("TXT_Name2")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.getName(1));
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScoreName(1));
 			} else if(((Widget)evt.target).label.equals("TXT_Name3")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.getName(2));
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScoreName(2));
 			} else if(((Widget)evt.target).label.equals("TXT_Score1")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.getScore(0) + "");
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScore(0) + "");
 			} else if(((Widget)evt.target).label.equals("TXT_Score2")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.getScore(1) + "");
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScore(1) + "");
 			} else if(((Widget)evt.target).label.equals("TXT_Score3")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.getScore(2) + "");
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScore(2) + "");
 			} else if(((Widget)evt.target).label.equals("TXT_Score")) {
-				((Region)evt.target).setLabel(GameApp.getInstance().progress.totalScore + "");
+				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.score + "");
 			} else if(((Widget)evt.target).label.equals("TXT_Continue")) {
-				continueLabel = (Region)evt.target;
+				continueLabel = (TextLabel)evt.target;
 				continueLabel.visible = letterIndex == 2;
 			} else if(((Widget)evt.target).label.equals("TXT_NextLetter")) {
-				nextLetterLabel = (Region)evt.target;
+				nextLetterLabel = (TextLabel)evt.target;
 				nextLetterLabel.visible = letterIndex != 2;
 			} else if(((Widget)evt.target).label.startsWith("TXT_Letter")) {
 				int value = 0;
@@ -334,7 +334,7 @@ public final class MenuScreen extends BaseScreen
 					value = 2;
 				}
 				
-				letterLabels[value] = (Region)evt.target;
+				letterLabels[value] = (TextLabel)evt.target;
 				letterLabels[value].setLabel("" + initials.charAt(value));
 				
 				if(value == letterIndex) {
@@ -360,9 +360,10 @@ public final class MenuScreen extends BaseScreen
 					
 					if(letterIndex == 3) {
 						letterIndex = 0;
-						GameApp.getInstance().progress.saveInitials(initials.toString());
+						GameApp.getInstance().progress.addHighScore(initials.toString());
+						GameApp.getInstance().progress.saveProgress();
 						
-						GameApp.getInstance().pageManager.fire("PROCEED".hashCode());
+						GameApp.getInstance().pageManager.onInput("PROCEED".hashCode());
 					} else {
 						for(int i = 0; i < 3; ++i) {
 							if(i == letterIndex)
@@ -439,9 +440,10 @@ public final class MenuScreen extends BaseScreen
 					
 					if(letterIndex == 3) {
 						letterIndex = 0;
-						GameApp.getInstance().progress.saveInitials(initials.toString());
+						GameApp.getInstance().progress.addHighScore(initials.toString());
+						GameApp.getInstance().progress.saveProgress();
 						
-						GameApp.getInstance().pageManager.fire("PROCEED".hashCode());
+						GameApp.getInstance().pageManager.onInput("PROCEED".hashCode());
 					} else {
 						for(int i = 0; i < 3; ++i) {
 							if(i == letterIndex)
@@ -471,7 +473,7 @@ public final class MenuScreen extends BaseScreen
 						
 						if(optionBars[1].selectedIndex != 0) {
 							optionBars[2].select(0);
-							GameApp.getInstance().progress.musicLevel = 0;
+							GameApp.getInstance().progress.musicState = 0;
 						}
 						
 						GameApp.getInstance().progress.soundLevel = frameIndex;
@@ -485,14 +487,14 @@ public final class MenuScreen extends BaseScreen
 							GameApp.getInstance().progress.soundLevel = 0;
 						}
 							
-						GameApp.getInstance().progress.musicLevel = frameIndex;
+						GameApp.getInstance().progress.musicState = frameIndex;
 					}
 					
 					return true;
 				}
 				
 				if(null != overlay.getFocused()) {
-					GameApp.getInstance().pageManager.fire(((Widget)overlay.getFocused()).label.hashCode());
+					GameApp.getInstance().pageManager.onInput(((Widget)overlay.getFocused()).label.hashCode());
 				}
 				return true;
 			}
@@ -500,76 +502,76 @@ public final class MenuScreen extends BaseScreen
 			default: {
 				if("BTN_Easy".hashCode() == key) {
 					GameApp.getInstance().progress.setEasy();
-					GameApp.getInstance().progress.save();
+					GameApp.getInstance().progress.saveProgress();
 					return false;
 				} else if("BTN_Hard".hashCode() == key) {
 					GameApp.getInstance().progress.setHard();
-					GameApp.getInstance().progress.save();
+					GameApp.getInstance().progress.saveProgress();
 					return false;
 				} else if("BTN_Continue".hashCode() == key) {
-					switch(GameApp.getInstance().progress.getContinueIndex()) {
+					switch(GameApp.getInstance().progress.getStep()) {
 						case 0: {
-							GameApp.getInstance().pageManager.fire("ContinueGame1".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame1".hashCode());
 							break;
 						}
 						
 						case 1: {
-							GameApp.getInstance().pageManager.fire("ContinueGame2".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame2".hashCode());
 							break;
 						}
 						
 						case 2: {
-							GameApp.getInstance().pageManager.fire("ContinueGame3".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame3".hashCode());
 							break;
 						}
 						
 						case 3: {
-							GameApp.getInstance().pageManager.fire("ContinueGame4".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame4".hashCode());
 							break;
 						}
 						
 						case 4: {
-							GameApp.getInstance().pageManager.fire("ContinueGame5".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame5".hashCode());
 							break;
 						}
 						
 						case 5: {
-							GameApp.getInstance().pageManager.fire("ContinueGame6".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame6".hashCode());
 							break;
 						}
 
 						case 6: {
-							GameApp.getInstance().pageManager.fire("ContinueGame7".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame7".hashCode());
 							break;
 						}
 
 						case 7: {
-							GameApp.getInstance().pageManager.fire("ContinueGame8".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame8".hashCode());
 							break;
 						}
 						
 						case 8: {
-							GameApp.getInstance().pageManager.fire("ContinueGame9".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame9".hashCode());
 							break;
 						}
 						
 						case 9: {
-							GameApp.getInstance().pageManager.fire("ContinueGame10".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame10".hashCode());
 							break;
 						}
 						
 						case 10: {
-							GameApp.getInstance().pageManager.fire("ContinueGame11".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame11".hashCode());
 							break;
 						}
 						
 						case 11: {
-							GameApp.getInstance().pageManager.fire("ContinueGame12".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame12".hashCode());
 							break;
 						}
 
 						case 12: {
-							GameApp.getInstance().pageManager.fire("ContinueGame13".hashCode());
+							GameApp.getInstance().pageManager.onInput("ContinueGame13".hashCode());
 							break;
 						}
 						

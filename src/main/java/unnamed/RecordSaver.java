@@ -83,8 +83,8 @@ public final class RecordSaver
 			{
 				for (int i = 0; i < 3; ++i)
 				{
-					GameApp.getInstance().progress.setScore(dis.readInt(), i);
-					GameApp.getInstance().progress.setName(dis.readUTF(), i);
+					GameApp.getInstance().progress.setHighScore(dis.readInt(), i);
+					GameApp.getInstance().progress.setHighScoreName(dis.readUTF(), i);
 				}
 				
 				GameApp.getInstance().progress.setLevel(dis.readInt());
@@ -118,8 +118,8 @@ public final class RecordSaver
 		{
 			for (int i = 0; i < 3; ++i)
 			{
-				dos.writeInt(GameApp.getInstance().progress.getScore(i));
-				dos.writeUTF(GameApp.getInstance().progress.getName(i));
+				dos.writeInt(GameApp.getInstance().progress.getHighScore(i));
+				dos.writeUTF(GameApp.getInstance().progress.getHighScoreName(i));
 			}
 			
 			dos.writeInt(GameApp.getInstance().progress.level);

@@ -10,7 +10,7 @@ public final class ScreenManager
 	{
 		if (name.equals("Main Page") || name.equals("Options") || name.equals("Customer") || name.equals("In Game pause") || name.equals("HiScore") || name.equals("NewRecord") || name.equals("Loading Screen") || name.equals("Start Page") || name.equals("Choose Diff") || name.equals("Preloading") || name.equals("EndGame") || name.equals("EndLevel"))
 		{
-			return new GameMenuScreen();
+			return new MenuScreen();
 		}
 		
 		if (name.startsWith("GameOver"))
@@ -43,7 +43,7 @@ public final class ScreenManager
 		{
 			entry = (GameCanvas2)pending.elementAt(idx);
 			
-			if (entry.name.equals(name))
+			if (entry.pageName.equals(name))
 			{
 				break;
 			}
@@ -78,7 +78,7 @@ public final class ScreenManager
 		{
 			current = (GameCanvas2)entries.elementAt(idx);
 
-			if (current.name.equals(name))
+			if (current.pageName.equals(name))
 			{
 				return current;
 			}
@@ -98,7 +98,7 @@ public final class ScreenManager
 		{
 			entry = (GameCanvas2)entries.elementAt(idx);
 			
-			if (entry.name.equals(name))
+			if (entry.pageName.equals(name))
 			{
 				entries.removeElement(entry);
 				
@@ -114,7 +114,7 @@ public final class ScreenManager
 	
 	public final BaseScreen getCurrentScreen()
 	{
-		GameCanvas2 entry = findEntry(GameApp.getInstance().pageManager.visitAll());
+		GameCanvas2 entry = getCurrent();
 		
 		if (null != entry)
 		{
@@ -122,6 +122,11 @@ public final class ScreenManager
 		}
 		
 		return null;
+	}
+	
+	public final GameCanvas2 getCurrent()
+	{
+		return findEntry(GameApp.getInstance().pageManager.getCurrentName());
 	}
 	
 	public final void showScreen(String name)
@@ -135,7 +140,7 @@ public final class ScreenManager
 			screen.onEnter();
 		}
 		
-		GameApp.getInstance().resources.refresh();
+		GameApp.getInstance().resources.clearImages();
 		entries.addElement(entry);
 	}
 	
@@ -151,7 +156,7 @@ public final class ScreenManager
 			screen.onExit();
 		}
 		
-		GameApp.getInstance().resources.refresh();
+		GameApp.getInstance().resources.clearImages();
 	}
 	
 	public final void visitAll()

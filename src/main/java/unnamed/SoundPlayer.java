@@ -134,7 +134,7 @@ public final class SoundPlayer {
   }
 
   private int computeVolume() {
-    return (int)(100.0F * (this.isMidi ? GameContext.getInstance().progress.musicVolume : GameContext.getInstance().progress.sfxVolume) / 7.0F);
+    return (int)(100.0F * (this.isMidi ? GameApp.getInstance().progress.musicState : GameApp.getInstance().progress.soundLevel) / 7.0F);
   }
 
   public final boolean play(boolean once) {
@@ -165,7 +165,7 @@ public final class SoundPlayer {
       return true;
     } catch (MediaException e) {
       getClass().getName();
-      GameObject.handleError("Media Exception!", e);
+      ErrorHandler.handleError("Media Exception!", e);
       return false;
     } 
   }

@@ -9,7 +9,7 @@ public final class Sprite extends Widget {
 
   public Sprite2 image;
 
-  public Sprite(ScreenEntry entry) {
+  public Sprite(GameCanvas2 entry) {
     this.header = new ChunkHeader();
     this.animation = new Animation(entry);
   }
@@ -29,7 +29,7 @@ public final class Sprite extends Widget {
     return true;
   }
 
-  public final void setContainer(Scene scene) {
+  public final void setContainer(Event scene) {
     super.setContainer(scene);
     this.animation.scene = scene;
   }
@@ -46,14 +46,14 @@ public final class Sprite extends Widget {
 
   public final void load() {
     this.header.readNext();
-    this.state = Platform.bitReader.readBits(16, false, true);
-    Platform.bitReader.readBits(16, false, true);
+    this.state = GameScale.scaleListener.readBits(16, false, true);
+    GameScale.scaleListener.readBits(16, false, true);
     this.animation.load();
-    Platform.bitReader.alignToByte();
+    GameScale.scaleListener.alignToByte();
   }
 
-  public final void setViewState(ViewState viewState) {
-    super.setViewState(viewState);
+  public final void setFrame(Listener viewState) {
+    super.setFrame(viewState);
     this.animation.viewState = viewState;
   }
 

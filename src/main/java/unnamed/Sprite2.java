@@ -12,8 +12,8 @@ public class Sprite2 extends ErrorHandler
 		float oldVelX = velocity.x;
 		float oldVelY = velocity.y;
 		
-		velocity.x *= ScreenScale.getScaleX();
-		velocity.y *= ScreenScale.getScaleY();
+		velocity.x *= GameScale.getScaleX();
+		velocity.y *= GameScale.getScaleY();
 		
 		position.setFrom(Vec3.add(position, Vec3.scale(velocity, delta)));
 		
@@ -125,7 +125,7 @@ public class Sprite2 extends ErrorHandler
 			}
 			
 			imageName = image;
-			sourceImage = GameApp.getInstance().resources.getImage(image);
+			sourceImage = GameApp.getInstance().resources.loadImage(image);
 			loaded = true;
 
 			if (0 == getWidth())
@@ -168,7 +168,7 @@ public class Sprite2 extends ErrorHandler
 		{
 			if (null == sourceImage)
 			{
-				sourceImage = GameApp.getInstance().resources.getImage(imageName);
+				sourceImage = GameApp.getInstance().resources.loadImage(imageName);
 			}
 		}
 		catch (Exception err)
@@ -419,8 +419,8 @@ public class Sprite2 extends ErrorHandler
 	public Sprite2()
 	{
 		active = true;
-		scaleX = ScreenScale.getScaleX();
-		scaleY = ScreenScale.getScaleY();
+		scaleX = GameScale.getScaleX();
+		scaleY = GameScale.getScaleY();
 		
 		if (0.0F == scaleX)
 		{

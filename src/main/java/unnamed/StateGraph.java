@@ -6,7 +6,7 @@ import java.util.Vector;
  * State machine for State-Based Events.
  * Supports hierarchical states and input-based transitions.
  */
-public final class StateGraph extends GameObject {
+public final class StateGraph extends ErrorHandler {
     public Vector states;      // List of StateNodes
     public StateNode current;  // Current active state
     public StateGraph parent;  // Parent graph for returns
@@ -105,7 +105,7 @@ public final class StateGraph extends GameObject {
             for (int j = 0; j < current.transitions.size(); j++) {
                 Transition t = (Transition) current.transitions.elementAt(j);
                 
-                if (inputs[i] == t.input && (null == t.condition || GameContext.getInstance().progress.evaluate(t.condition))) {
+                if (inputs[i] == t.input && (null == t.condition || GameApp.getInstance().progress.evaluateCondition(t.condition))) {
                     if (!t.isReturn) {
                         enterState(t.target);
                     } else {
@@ -134,10 +134,10 @@ public final class StateGraph extends GameObject {
 
     private void enterState(StateNode newNode) {
         if (null != current)
-            GameContext.getInstance().stage.leave(null != current.label ? current.label : current.name);
+            GameApp.getInstance().stage.hideScreen(null != current.label ? current.label : current.name);
         current = newNode;
         if (null != current && !isCurrentNamed())
-            GameContext.getInstance().stage.enter(null != current.label ? current.label : current.name);
+            GameApp.getInstance().stage.showScreen(null != current.label ? current.label : current.name);
     }
 
     public final boolean onInput(int key) {
@@ -151,8 +151,8 @@ public final class StateGraph extends GameObject {
             current.subGraph.onInput(key);
 
         // Forward to the stage if this is the page manager's graph
-        if (this == GameContext.getInstance().pageManager)
-             return GameContext.getInstance().stage.handleInput(key);
+        if (this == GameApp.getInstance().pageManager)
+             return GameApp.getInstance().stage.handleKey(key);
              
         return false;
     }

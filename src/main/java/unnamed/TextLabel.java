@@ -125,14 +125,14 @@ public final class TextLabel extends Widget {
         }
 
         if (hasExtras) {
-            GameScale.scaleListener.readSignedBits(16, false, true);
-            GameScale.scaleListener.readSignedBits(16, false, true);
-            GameScale.scaleListener.readSignedBits(16, false, true);
+            GameScale.scaleListener.readSigned(16, false, true);
+            GameScale.scaleListener.readSigned(16, false, true);
+            GameScale.scaleListener.readSigned(16, false, true);
 
             if (0 != entryCount) {
                 entryColors = new int[entryCount];
                 for (int i = 0; i < entryCount; i++) {
-                    entryColors[i] = GameScale.scaleListener.readSignedBits(16, false, true);
+                    entryColors[i] = GameScale.scaleListener.readSigned(16, false, true);
                 }
 
                 regions = new Bounds[entryCount];
@@ -153,6 +153,27 @@ public final class TextLabel extends Widget {
         GameScale.scaleListener.alignToByte();
 
         drawFlags = (flagD ? 2 : 0) | (flagE ? 1 : 0);
+
+        // what paint needs: the text, its box (in twips, after the body) and how it lines up
+        caption = new String(text, 0, textLength);
+        font = Font.getDefaultFont();
+        bounds = new Bounds();
+        bounds.read();
+        textColor = new Color(0xFF000000);
+        setAlignment(drawFlags);
+    }
+
+    // the first label names the text; later ones are the caption it shows
+    public final void setLabel(String string) {
+        if (0 == label.length()) {
+            super.setLabel(string);
+        } else {
+            caption = "" + string;
+        }
+    }
+
+    public final void setColor(int color) {
+        textColor = new Color(color);
     }
 
     public TextLabel() {
@@ -161,7 +182,7 @@ public final class TextLabel extends Widget {
             public int size;
 
             public final void readHeader(boolean advance) {
-                int tempOffset = GameScale.scaleListener.getPosition(false);
+                int tempOffset = GameScale.scaleListener.position(false);
 
                 // upper 10 bits hold the count, lower 6 bits the size;
                 // a size of 63 means the real size follows as 32 bits
@@ -174,7 +195,7 @@ public final class TextLabel extends Widget {
                 }
 
                 if (!advance) {
-                    GameScale.scaleListener.setPosition(tempOffset, false);
+                    GameScale.scaleListener.seek(tempOffset, false);
                 }
             }
 
@@ -195,5 +216,10 @@ public final class TextLabel extends Widget {
     public TextLabel(final TextLabel world) {
         super(world);
         this.header = world.header;
+        this.caption = world.caption;
+        this.font = world.font;
+        this.bounds = world.bounds;
+        this.textColor = world.textColor;
+        this.alignment = world.alignment;
     }
 }

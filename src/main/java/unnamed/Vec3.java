@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Vec3 extends GameObject {
+public final class Vec3 extends ErrorHandler {
   public float x;
 
   public float y;

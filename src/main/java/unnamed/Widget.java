@@ -66,6 +66,7 @@ public class Widget extends ErrorHandler
 		label = new String();
 		state = 0;
 		container = null;
+		visible = true;
 	}
 	
 	public Widget(Widget widget)
@@ -78,6 +79,7 @@ public class Widget extends ErrorHandler
 		scale = widget.scale;
 		state = widget.state;
 		container = null;
+		visible = widget.visible;
 	}
 	
 	public Listener frame;

@@ -1,0 +1,21 @@
+package unnamed;
+
+// a box read in twips and kept in pixels
+public final class Bounds
+{
+	public int x;
+
+	public int y;
+
+	public int width;
+
+	public int height;
+
+	public final void read()
+	{
+		x = GameScale.toScaledX(GameScale.scaleListener.readSigned(16, false, true));
+		y = GameScale.toScaledY(GameScale.scaleListener.readSigned(16, false, true));
+		width = GameScale.toScaledX(GameScale.scaleListener.readSigned(16, false, true));
+		height = GameScale.toScaledY(GameScale.scaleListener.readSigned(16, false, true));
+	}
+}
