@@ -42,12 +42,18 @@ final class Host
 
 		if (freshStore)
 		{
-			try
+			// the game leaves the store open: empty it instead
+			RecordStore store = RecordStore.openRecordStore("BkOutData", true);
+
+			for (int id = 1; id < store.getNextRecordID(); id++)
 			{
-				RecordStore.deleteRecordStore("BkOutData");
-			}
-			catch (Exception none)
-			{
+				try
+				{
+					store.deleteRecord(id);
+				}
+				catch (Exception gone)
+				{
+				}
 			}
 		}
 
