@@ -58,7 +58,9 @@ public class MenuTest
 		Host.press(app, Canvas.RIGHT);
 		Host.press(app, Canvas.RIGHT);
 		assertEquals(2, app.progress.soundLevel);
-		assertTrue(((Event)visibleBalls(app, "MOV_BarSound").elementAt(0)).target == ((Event)((Event)Host.widget(app, "MOV_BarSound").container).children.elementAt(3)).target);
+		java.util.Vector shown = visibleBalls(app, "MOV_BarSound");
+		assertEquals(1, shown.size());
+		assertEquals(1 + 2, ((Event)Host.widget(app, "MOV_BarSound").container).children.indexOf(shown.elementAt(0)));
 
 		Host.press(app, Canvas.DOWN);
 		Host.press(app, Canvas.RIGHT);
