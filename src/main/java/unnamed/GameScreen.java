@@ -114,6 +114,7 @@ public final class GameScreen extends BaseScreen
 			ball.setPosition(paddle.getCenterX() - ball.getWidth() / 2.0F, paddle.getY() - ball.getHeight());
 		}
 
+		float bottom = ball.getY() + ball.getHeight();
 		ball.animate(elapsed);
 
 		if (ball.getX() < 0.0F || ball.getX() + ball.getWidth() > GameApp.getScaledWidth())
@@ -126,9 +127,10 @@ public final class GameScreen extends BaseScreen
 			ball.setVelocityY(MathUtil.abs(ball.getVelocityY()));
 		}
 
-		if (ball.getVelocityY() > 0.0F)
+		// a ball that comes down onto the paddle this frame goes back up as fast as it was launched
+		if (ball.getVelocityY() > 0.0F && bottom <= paddle.getY() && ball.getY() + ball.getHeight() >= paddle.getY() && ball.getX() + ball.getWidth() >= paddle.getX() && ball.getX() <= paddle.getX() + paddle.getWidth())
 		{
-			paddle.collides(ball, true);
+			ball.setVelocityY(-7.0F * progress.speed);
 		}
 
 		for (int i = 0; i < bricks.size(); ++i)
@@ -143,6 +145,9 @@ public final class GameScreen extends BaseScreen
 				break;
 			}
 		}
+
+		// the ball never moves sideways faster than the paddle can follow it
+		ball.setVelocityX(Math.max(-2.0F * progress.speed, Math.min(ball.getVelocityX(), 2.0F * progress.speed)));
 
 		if (ball.getY() > GameApp.getScaledHeight())
 		{

@@ -72,6 +72,34 @@ public class GameTest
 	}
 
 	@Test
+	public void aBallFallingOntoThePaddleGoesBackUpToTheBricks() throws Exception
+	{
+		GameApp app = StateGraphTest.toFirstLevel();
+		GameScreen level = level(app);
+		Sprite2 lowest = (Sprite2)level.bricks.lastElement();
+		float bricks = lowest.getY() + lowest.getHeight();
+		((Sprite2)level.bricks.elementAt(0)).setPosition(0, 0);
+		level.bricks.setSize(1);
+
+		// just over the paddle, coming down as fast as it was launched: a frame takes it past the paddle's height
+		level.ball.setPosition(level.paddle.getX() + 4, level.paddle.getY() - level.ball.getHeight() - 1);
+		level.ball.setVelocity(0, 7 * app.progress.speed);
+		float highest = GameApp.getScaledHeight();
+
+		for (int i = 0; i < 30; i++)
+		{
+			Host.frames(app, 1);
+
+			if (level.ball.getVelocityY() < 0)
+			{
+				highest = Math.min(highest, level.ball.getY());
+			}
+		}
+
+		assertTrue(highest < bricks);
+	}
+
+	@Test
 	public void theTimeLimitEndsTheGame() throws Exception
 	{
 		GameApp app = StateGraphTest.toFirstLevel();
