@@ -5,6 +5,10 @@ public final class BlockLoader {
     // link back to the text label that owns this read operation
     private TextLabel owner;
 
+    public BlockLoader(TextLabel owner) {
+        this.owner = owner;
+    }
+
     // read one instance of the value block from binary
     public final void loadBlock() {
         // read two values. if flagC is set then read 16 bits, or else read 8 bits

@@ -50,7 +50,7 @@ public class Sprite2 extends ErrorHandler
 				else
 				{
 					int tileWidth = getWidth();
-					int tileHeight = getWidth();
+					int tileHeight = getHeight();
 					int tilesAcross = GameApp.getScaledWidth() / tileWidth + 2;
 					int tilesDown = GameApp.getScaledHeight() / tileHeight + 1;
 					
@@ -191,7 +191,7 @@ public class Sprite2 extends ErrorHandler
 
 		if (-1 != tint)
 		{
-			applyTint(destPixels, tint, scaledCellCount);
+			applyTint(srcPixels, tint, sourceCellCount);
 		}
 
 		// Nearest-neighbour scaling of the source pixels to the sprite size
@@ -309,6 +309,10 @@ public class Sprite2 extends ErrorHandler
 			
 			if (loaded)
 			{
+				// rebuild the untinted bitmap from its image, then tint that
+				tint = -1;
+				ensureBitmap();
+				tint = color;
 				int cellCount = bitmap.getWidth() * bitmap.getHeight();
 				int[] pixels = new int[cellCount];
 				

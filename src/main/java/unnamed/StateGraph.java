@@ -44,7 +44,7 @@ public final class StateGraph extends ErrorHandler {
 
     public final boolean addAndEnter(String name) {
         boolean added = addState(name);
-        enterState((StateNode) states.lastElement());
+        enterState(stateAt(indexOf(name)));
         return added;
     }
     
@@ -83,6 +83,7 @@ public final class StateGraph extends ErrorHandler {
                 }
                 return false;
             }
+            return false;
         }
         
         stateAt(startIndex).addTransition(stateAt(endIndex), input, condition);
@@ -165,7 +166,7 @@ public final class StateGraph extends ErrorHandler {
 
     private int indexOf(String name) {
         for (int i = 0; i < states.size(); i++)
-            if (stateAt(i).name == name)
+            if (stateAt(i).name.equals(name))
                 return i;
         return -1;
     }

@@ -137,6 +137,7 @@ public final class TextLabel extends Widget {
 
                 regions = new Bounds[entryCount];
                 for (int i = 0; i < entryCount; i++) {
+                    regions[i] = new Bounds();
                     regions[i].read();
                 }
             }
@@ -145,6 +146,7 @@ public final class TextLabel extends Widget {
             if (0 != blockCount) {
                 blocks = new BlockLoader[blockCount];
                 for (int i = 0; i < blockCount; i++) {
+                    blocks[i] = new BlockLoader(this);
                     blocks[i].loadBlock();
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -199,5 +200,37 @@ public class GameTest
 
 		fall.set(-30, 40, 0);
 		assertTrue(Vec3.computeAngle(fall, up).y < 0);
+	}
+
+	@Test
+	public void aTintIsKeptOnLoadAndReplacedOnChange() throws Exception
+	{
+		Host.start(false);
+		Sprite2 ball = new Sprite2();
+		ball.setTint(0xFF808080);
+		ball.loadImage("Ball.png");
+		int[] pixel = new int[1];
+		ball.bitmap.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0xFF101010, pixel[0]);
+
+		ball.setTint(-1);
+		ball.bitmap.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0xFF202020, pixel[0]);
+	}
+
+	@Test
+	public void tilesWiderThanHighLeaveNoGapBetweenRows() throws Exception
+	{
+		Host.start(false);
+		Sprite2 tiles = new Sprite2();
+		tiles.loadImage("TilesGame.png");
+		tiles.setCellsHigh(tiles.cellsWide / 2);
+		tiles.ensureBitmap();
+		Image screen = Image.createImage(GameApp.getScaledWidth(), GameApp.getScaledHeight());
+		tiles.draw(screen.getGraphics());
+
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 1, tiles.getHeight(), 1, 1);
+		assertEquals(0xFFD0E4D0, pixel[0]);
 	}
 }

@@ -49,6 +49,19 @@ public class ReaderTest
 	}
 
 	@Test
+	public void aTextLabelReadsItsExtrasAndValueBlocks()
+	{
+		BitReader reader = BitReader.getInstance();
+		byte[] body = new byte[31];
+		body[4] = (byte)0x80; // extras
+		body[17] = 1; // one value block
+		reader.setData(body, body.length);
+
+		new TextLabel().readBody();
+		assertEquals(body.length, reader.position(true));
+	}
+
+	@Test
 	public void keyBindingMapsGameActionsAndKeepsAnotherKeysRelease()
 	{
 		KeyBinding key = new KeyBinding();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -21,6 +22,17 @@ public class StateGraphTest
 
 		assertEquals("Game", Host.page(app));
 		return app;
+	}
+
+	@Test
+	public void statesAreFoundByTheirNameAndAMissingTargetIsRefused() throws Exception
+	{
+		GameApp app = Host.start(true);
+		assertFalse(app.pageManager.addState(new String("Options")));
+		assertFalse(app.pageManager.addTransition("Options", 9, null, "Nowhere"));
+
+		app.pageManager.addAndEnter("Main Page");
+		assertEquals("Main Page", Host.page(app));
 	}
 
 	@Test
