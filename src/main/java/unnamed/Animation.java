@@ -52,15 +52,15 @@ public final class Animation
 
 		while (0 != header.count)
 		{
-			Widget widget = copyOf(page.table.items[GameScale.scaleListener.readBits(16, false, true)].widget);
-			widget.setFrame(new Listener(GameScale.toScaledX(GameScale.scaleListener.readSigned(16, false, true)), GameScale.toScaledY(GameScale.scaleListener.readSigned(16, false, true))));
+			Widget widget = copyOf(page.table.items[GameScale.reader.readBits(16, false, true)].widget);
+			widget.setFrame(new Listener(GameScale.toScaledX(GameScale.reader.readSigned(16, false, true)), GameScale.toScaledY(GameScale.reader.readSigned(16, false, true))));
 
-			char[] name = new char[GameScale.scaleListener.readBits(8, true, true)];
+			char[] name = new char[GameScale.reader.readBits(8, true, true)];
 			int idx = 0;
 
 			while (idx < name.length)
 			{
-				name[idx] = (char)GameScale.scaleListener.readBits(8, true, true);
+				name[idx] = (char)GameScale.reader.readBits(8, true, true);
 				idx += 1;
 			}
 

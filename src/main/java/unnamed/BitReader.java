@@ -12,9 +12,9 @@ public final class BitReader {
   public int limit;
 
   public static BitReader getInstance() {
-    if (null == GameScale.scaleListener)
-      GameScale.scaleListener = new BitReader();
-    return GameScale.scaleListener;
+    if (null == GameScale.reader)
+      GameScale.reader = new BitReader();
+    return GameScale.reader;
   }
 
   public final void setData(byte[] bytes, int limit) {
@@ -52,7 +52,7 @@ public final class BitReader {
   public final void alignToByte() {
     int i = this.bitPos % 8;
     if (0 != i) {
-      GameScale.scaleListener.readBits(8 - i, true, true);
+      GameScale.reader.readBits(8 - i, true, true);
     }
   }
 
@@ -85,7 +85,7 @@ public final class BitReader {
     this.bitLength = count;
     int i = position(true);
     int j = bitOffset % 8;
-    int k = GameScale.tileCount(j + count) - 1;
+    int k = GameScale.bitsToBytes(j + count) - 1;
     byte b = bytes[i + (forward ? 0 : k)];
     for (int m = 0; m < this.bitLength; m++) {
       this.bits[m] = (0 != (1 << 7 - (m + j) % 8 & b));

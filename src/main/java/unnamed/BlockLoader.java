@@ -13,15 +13,15 @@ public final class BlockLoader {
     public final void loadBlock() {
         // read two values. if flagC is set then read 16 bits, or else read 8 bits
         if (owner.flagC) {
-            GameScale.scaleListener.readBits(16, false, true);
+            GameScale.reader.readBits(16, false, true);
         } else {
-            GameScale.scaleListener.readBits(8, true, true);
+            GameScale.reader.readBits(8, true, true);
         }
         if (owner.flagC) {
-            GameScale.scaleListener.readBits(16, false, true);
+            GameScale.reader.readBits(16, false, true);
         } else {
-            GameScale.scaleListener.readBits(8, true, true);
+            GameScale.reader.readBits(8, true, true);
         }
-        GameScale.scaleListener.readSigned(16, false, true);
+        GameScale.reader.readSigned(16, false, true);
     }
 }

@@ -13,9 +13,9 @@ public final class Bounds
 
 	public final void read()
 	{
-		x = GameScale.toScaledX(GameScale.scaleListener.readSigned(16, false, true));
-		y = GameScale.toScaledY(GameScale.scaleListener.readSigned(16, false, true));
-		width = GameScale.toScaledX(GameScale.scaleListener.readSigned(16, false, true));
-		height = GameScale.toScaledY(GameScale.scaleListener.readSigned(16, false, true));
+		x = GameScale.toScaledX(GameScale.reader.readSigned(16, false, true));
+		y = GameScale.toScaledY(GameScale.reader.readSigned(16, false, true));
+		width = GameScale.toScaledX(GameScale.reader.readSigned(16, false, true));
+		height = GameScale.toScaledY(GameScale.reader.readSigned(16, false, true));
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class GameScale
 extends ErrorHandler
 {
-	public static BitReader	scaleListener	= null;
+	public static BitReader	reader	= null;
 	public static float		scaleX	= 0.0F;
 	public static float		scaleY	= 0.0F;
 
@@ -37,9 +37,9 @@ extends ErrorHandler
 		return (int) (getScaleY() * value / 20F);
 	}
 
-	// Number of 8-pixel tiles needed to cover the position, rounded up
-	public static int tileCount(int position)
+	// Number of bytes needed to hold the bits, rounded up
+	public static int bitsToBytes(int bits)
 	{
-		return position / 8 + (0 == position % 8 ? 0 : 1);
+		return bits / 8 + (0 == bits % 8 ? 0 : 1);
 	}
 }

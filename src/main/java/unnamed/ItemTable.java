@@ -8,11 +8,11 @@ public final class ItemTable
 
 	public final void readItems()
 	{
-		count = GameScale.scaleListener.readBits(8, true, true);
+		count = GameScale.reader.readBits(8, true, true);
 
 		if (255 == count)
 		{
-			count = GameScale.scaleListener.readBits(16, false, true);
+			count = GameScale.reader.readBits(16, false, true);
 		}
 		
 		items = new Item[count];

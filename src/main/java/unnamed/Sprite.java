@@ -46,10 +46,10 @@ public final class Sprite extends Widget {
 
   public final void load() {
     this.header.readNext();
-    this.state = GameScale.scaleListener.readBits(16, false, true);
-    GameScale.scaleListener.readBits(16, false, true);
+    this.state = GameScale.reader.readBits(16, false, true);
+    GameScale.reader.readBits(16, false, true);
     this.animation.load();
-    GameScale.scaleListener.alignToByte();
+    GameScale.reader.alignToByte();
   }
 
   public final void setFrame(Listener viewState) {

@@ -68,45 +68,45 @@ public final class TextLabel extends Widget {
     public final void readBody() {
         // read chunk header and common widget properties
         header.readNext();
-        state = GameScale.scaleListener.readBits(16, false, true);
+        state = GameScale.reader.readBits(16, false, true);
 
-        hasExtras = (0 != GameScale.scaleListener.readBits(1, true, true));
+        hasExtras = (0 != GameScale.reader.readBits(1, true, true));
 
         // bits read but discarded
-        GameScale.scaleListener.readBits(1, true, true);
-        GameScale.scaleListener.readBits(1, true, true);
-        GameScale.scaleListener.readBits(1, true, true);
+        GameScale.reader.readBits(1, true, true);
+        GameScale.reader.readBits(1, true, true);
+        GameScale.reader.readBits(1, true, true);
 
-        flagB = (0 != GameScale.scaleListener.readBits(1, true, true));
-        flagC = (0 != GameScale.scaleListener.readBits(1, true, true));
-        flagD = (0 != GameScale.scaleListener.readBits(1, true, true));
-        flagE = (0 != GameScale.scaleListener.readBits(1, true, true));
+        flagB = (0 != GameScale.reader.readBits(1, true, true));
+        flagC = (0 != GameScale.reader.readBits(1, true, true));
+        flagD = (0 != GameScale.reader.readBits(1, true, true));
+        flagE = (0 != GameScale.reader.readBits(1, true, true));
 
-        GameScale.scaleListener.alignToByte();
+        GameScale.reader.alignToByte();
         nameReader.read();
 
         // read text caption
-        textLength = GameScale.scaleListener.readBits(8, true, true);
+        textLength = GameScale.reader.readBits(8, true, true);
         text = new char[textLength + 1];
         for (int i = 0; i < textLength; i++) {
-            text[i] = (char) GameScale.scaleListener.readBits(8, true, true);
+            text[i] = (char) GameScale.reader.readBits(8, true, true);
         }
         text[textLength] = '\0';
 
         // entry ids are 32 bits wide when flagB is set, else 16 bits
-        entryCount = GameScale.scaleListener.readBits(16, false, true);
+        entryCount = GameScale.reader.readBits(16, false, true);
         if (0 != entryCount) {
             entryIds = new int[entryCount];
             for (int i = 0; i < entryCount; i++) {
-                entryIds[i] = flagB ? GameScale.scaleListener.readBits(32, false, true)
-                        : GameScale.scaleListener.readBits(16, false, true);
+                entryIds[i] = flagB ? GameScale.reader.readBits(32, false, true)
+                        : GameScale.reader.readBits(16, false, true);
             }
         }
 
         if (flagB) {
-            GameScale.scaleListener.readBits(32, false, true);
+            GameScale.reader.readBits(32, false, true);
         } else {
-            GameScale.scaleListener.readBits(16, false, true);
+            GameScale.reader.readBits(16, false, true);
         }
 
         if (0 != entryCount) {
@@ -119,20 +119,20 @@ public final class TextLabel extends Widget {
         if (0 != entryCount) {
             entryFlags = new int[entryCount];
             for (int i = 0; i < entryCount; i++) {
-                entryFlags[i] = flagC ? GameScale.scaleListener.readBits(16, false, true)
-                        : GameScale.scaleListener.readBits(8, true, true);
+                entryFlags[i] = flagC ? GameScale.reader.readBits(16, false, true)
+                        : GameScale.reader.readBits(8, true, true);
             }
         }
 
         if (hasExtras) {
-            GameScale.scaleListener.readSigned(16, false, true);
-            GameScale.scaleListener.readSigned(16, false, true);
-            GameScale.scaleListener.readSigned(16, false, true);
+            GameScale.reader.readSigned(16, false, true);
+            GameScale.reader.readSigned(16, false, true);
+            GameScale.reader.readSigned(16, false, true);
 
             if (0 != entryCount) {
                 entryColors = new int[entryCount];
                 for (int i = 0; i < entryCount; i++) {
-                    entryColors[i] = GameScale.scaleListener.readSigned(16, false, true);
+                    entryColors[i] = GameScale.reader.readSigned(16, false, true);
                 }
 
                 regions = new Bounds[entryCount];
@@ -142,7 +142,7 @@ public final class TextLabel extends Widget {
                 }
             }
 
-            blockCount = GameScale.scaleListener.readBits(16, false, true);
+            blockCount = GameScale.reader.readBits(16, false, true);
             if (0 != blockCount) {
                 blocks = new BlockLoader[blockCount];
                 for (int i = 0; i < blockCount; i++) {
@@ -152,7 +152,7 @@ public final class TextLabel extends Widget {
             }
         }
 
-        GameScale.scaleListener.alignToByte();
+        GameScale.reader.alignToByte();
 
         drawFlags = (flagD ? 2 : 0) | (flagE ? 1 : 0);
 
@@ -184,20 +184,20 @@ public final class TextLabel extends Widget {
             public int size;
 
             public final void readHeader(boolean advance) {
-                int tempOffset = GameScale.scaleListener.position(false);
+                int tempOffset = GameScale.reader.position(false);
 
                 // upper 10 bits hold the count, lower 6 bits the size;
                 // a size of 63 means the real size follows as 32 bits
-                count = GameScale.scaleListener.readBits(16, false, true);
+                count = GameScale.reader.readBits(16, false, true);
                 this.size = count & 0x3F;
                 count = (count >> 6) & 0x3FF;
 
                 if (this.size == 63) {
-                    this.size = GameScale.scaleListener.readBits(32, false, true);
+                    this.size = GameScale.reader.readBits(32, false, true);
                 }
 
                 if (!advance) {
-                    GameScale.scaleListener.seek(tempOffset, false);
+                    GameScale.reader.seek(tempOffset, false);
                 }
             }
 
@@ -210,7 +210,7 @@ public final class TextLabel extends Widget {
             public int value;
 
             public final void read() {
-                this.value = GameScale.scaleListener.readBits(8, true, true);
+                this.value = GameScale.reader.readBits(8, true, true);
             }
         };
     }
