@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class BaseScreen
 {
-	public GameCanvas2	overlay;
+	public GameCanvas2	page;
 
 	public void onEnter()
 	{
@@ -12,7 +12,7 @@ public class BaseScreen
 
 	public void onExit()
 	{
-		this.overlay = null;
+		this.page = null;
 	}
 
 	public void onResume()
@@ -40,7 +40,7 @@ public class BaseScreen
 	{
 	}
 
-	public void dispose()
+	public void onPause()
 	{
 	}
 

@@ -46,7 +46,7 @@ public final class BitReader {
   }
 
   public final int readSigned(int count, boolean forward, boolean advance) {
-    return MathUtil.alignToBits(readBits(count, forward, advance), count);
+    return MathUtil.signExtend(readBits(count, forward, advance), count);
   }
 
   public final void alignToByte() {

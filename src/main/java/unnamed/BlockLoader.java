@@ -11,13 +11,13 @@ public final class BlockLoader {
 
     // read one instance of the value block from binary
     public final void loadBlock() {
-        // read two values. if flagC is set then read 16 bits, or else read 8 bits
-        if (owner.flagC) {
+        // read two values. if wideValues is set then read 16 bits, or else read 8 bits
+        if (owner.wideValues) {
             GameScale.reader.readBits(16, false, true);
         } else {
             GameScale.reader.readBits(8, true, true);
         }
-        if (owner.flagC) {
+        if (owner.wideValues) {
             GameScale.reader.readBits(16, false, true);
         } else {
             GameScale.reader.readBits(8, true, true);

@@ -45,9 +45,9 @@ extends Sprite2
 		super.animate(elapsed);
 	}
 
-	public final void registerHit(boolean direction)
+	public final void registerHit(boolean lost)
 	{
-		if (!direction)
+		if (!lost)
 		{
 			this.lives = 1;
 		}
@@ -61,13 +61,13 @@ extends Sprite2
 		}
 	}
 
-	public final boolean collides(Sprite2 otherSprite, boolean byRef)
+	public final boolean collides(Sprite2 otherSprite, boolean directional)
 	{
 		if (this.dead)
 		{
 			return false;
 		}
-		else if (this.resolveCollision(otherSprite, byRef))
+		else if (this.resolveCollision(otherSprite, directional))
 		{
 			return true;
 		}
@@ -77,7 +77,7 @@ extends Sprite2
 		}
 	}
 
-	public final boolean resolveCollision(Sprite2 otherSprite, boolean byRef)
+	public final boolean resolveCollision(Sprite2 otherSprite, boolean directional)
 	{
 		float myWidth = this.getWidth();
 		float myHeight = this.getHeight();
@@ -89,7 +89,7 @@ extends Sprite2
 
 		if (tmpA.length() <= this.depth * 2.0F)
 		{
-			if (byRef)
+			if (directional)
 			{
 				otherSprite.velocity.setFrom(Vec3.computeAngle(otherSprite.velocity, tmpA));
 				this.velocity.setFrom(Vec3.computeAngle(this.velocity, tmpA));

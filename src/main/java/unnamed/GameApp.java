@@ -419,7 +419,7 @@ extends ErrorHandler
 
 	public final void pause()
 	{
-		this.stage.updateAll();
+		this.stage.pauseAll();
 	}
 
 	public final void disable()
@@ -452,7 +452,7 @@ extends ErrorHandler
 			increasedScaledwidth = (GameApp.ScreenWidth - GameApp.ScaledWidth) / 2;
 			increasedScaledheight = (GameApp.ScreenHeight - GameApp.ScaledHeight) / 2;
 			gr.translate(increasedScaledwidth, increasedScaledheight);
-			ShapeRenderer.addLine(-increasedScaledwidth, -increasedScaledheight,
+			ShapeRenderer.addRect(-increasedScaledwidth, -increasedScaledheight,
 					GameApp.ScaledWidth + 2 * increasedScaledwidth,
 					GameApp.ScaledHeight + 2 * increasedScaledheight, 0);
 			gr.setClip(0, 0, GameApp.ScaledWidth, GameApp.ScaledHeight);
@@ -460,7 +460,7 @@ extends ErrorHandler
 		else
 		{
 			gr.translate(increasedScaledwidth, increasedScaledheight);
-			ShapeRenderer.addLine(0, 0, GameApp.ScaledWidth + increasedScaledwidth,
+			ShapeRenderer.addRect(0, 0, GameApp.ScaledWidth + increasedScaledwidth,
 					GameApp.ScaledHeight + increasedScaledheight, 0);
 		}
 

@@ -51,7 +51,7 @@ public final class GameScreen extends BaseScreen
 	// the level stands still once it is over or while another page (the pause) is over it
 	private boolean isRunning()
 	{
-		return !over && GameApp.getInstance().stage.entries.lastElement() == overlay;
+		return !over && GameApp.getInstance().stage.entries.lastElement() == page;
 	}
 
 	private void fire(String input)
@@ -60,7 +60,7 @@ public final class GameScreen extends BaseScreen
 		GameApp.getInstance().pageManager.onInput(input.hashCode());
 	}
 
-	public void dispose()
+	public void onPause()
 	{
 		if (isRunning())
 		{

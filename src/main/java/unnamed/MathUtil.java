@@ -9,37 +9,37 @@ public final class MathUtil
 		return (int)(MathUtil.random.nextFloat() * 16777215.0f);
 	}
 	
-	public static int alignToBits(int bits, int value)
+	public static int signExtend(int value, int bitCount)
 	{
 		int bit = 0;
 		int mask = 1;
 		
-		while (bit < value)
+		while (bit < bitCount)
 		{
 			mask |= 1 << bit;
 			bit += 1;
 		}
 		
-		if (0 == ((1 << bit - 1) & bits))
+		if (0 == ((1 << bit - 1) & value))
 		{
-			return bits;
+			return value;
 		}
 		
-		int adjacentBits = bits - 1;
+		int adjacentBits = value - 1;
 		int inverseBits = ~adjacentBits;
 		int finalResult = inverseBits & mask;
 		return -finalResult;
 	}
 	
-	private static int complementSin(int value)
+	private static int arcCosFixed(int value)
 	{
-		return 102943 - sinFixed(value);
+		return 102943 - arcSinFixed(value);
 	}
 	
 	public static float arcCos(float value)
 	{
 		int fixed = MathUtil.toFixed(value);
-		return MathUtil.fromFixed(MathUtil.complementSin(fixed));
+		return MathUtil.fromFixed(MathUtil.arcCosFixed(fixed));
 	}
 	
 	public static int arcTanFixed(int value)
@@ -49,10 +49,10 @@ public final class MathUtil
 		long sum = 65536L + (long)squaredInt;
 		int squareRoot = MathUtil.sqrtFixed((int)sum);
 		int reciprocal = (int)(((long)value << 32) / squareRoot >> 16);
-		return MathUtil.sinFixed(reciprocal);
+		return MathUtil.arcSinFixed(reciprocal);
 	}
 	
-	private static int sinFixed(int value)
+	private static int arcSinFixed(int value)
 	{
 		boolean negative = value < 0;
 		

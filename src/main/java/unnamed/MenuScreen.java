@@ -108,9 +108,9 @@ public final class MenuScreen extends BaseScreen
 	{
 		super.onEnter();
 		
-		if(overlay.pageName.equals("In Game pause")) {
-			overlay.active = false;
-		} else if(overlay.pageName.equals("EndGame")) {
+		if(page.pageName.equals("In Game pause")) {
+			page.active = false;
+		} else if(page.pageName.equals("EndGame")) {
 			if(GameApp.getInstance().progress.episode >= 4) {
 				if(null == endMusic) {
 					endMusic = new SoundPlayer();
@@ -125,7 +125,7 @@ public final class MenuScreen extends BaseScreen
 
 	public final void onExit()
 	{
-		if(overlay.pageName.equals("Options")) {
+		if(page.pageName.equals("Options")) {
 			GameApp.getInstance().progress.setMode(optionBars[0].selectedIndex);
 		}
 		onResume();
@@ -147,7 +147,7 @@ public final class MenuScreen extends BaseScreen
 	
 	public final void update(float secDelta)
 	{
-		if(overlay.pageName.equals("Customer")) {
+		if(page.pageName.equals("Customer")) {
 			stateTimer += secDelta;			
 			
 			if(stateTimer > 1.7f) {
@@ -155,7 +155,7 @@ public final class MenuScreen extends BaseScreen
 				GameApp.getInstance().pageManager.onInput("END_CUSTOMER".hashCode());
 				return;
 			}
-		} else if(overlay.pageName.equals("Preloading")) {
+		} else if(page.pageName.equals("Preloading")) {
 			stateTimer += secDelta;
 			
 			if(stateTimer > 0.5f) {
@@ -163,7 +163,7 @@ public final class MenuScreen extends BaseScreen
 				GameApp.getInstance().pageManager.onInput("END_DELAY".hashCode());
 				return;
 			}
-		} else if(overlay.pageName.equals("Loading Screen")) {
+		} else if(page.pageName.equals("Loading Screen")) {
 			stateTimer += secDelta;
 			
 			if(stateTimer > 3.0f) {
@@ -172,10 +172,10 @@ public final class MenuScreen extends BaseScreen
 				return;
 			}
 			
-			int endIntn = (int)stateTimer;
+			int seconds = (int)stateTimer;
 			
 			if(null != loadingLabel) {
-				switch(endIntn) {
+				switch(seconds) {
 					case 0: {
 						loadingLabel.setLabel("Loading.");
 						break;
@@ -197,44 +197,44 @@ public final class MenuScreen extends BaseScreen
 	
 	public final void handleEvent(Event evt)
 	{
-		if(overlay.pageName.equals("EndGame")) {
+		if(page.pageName.equals("EndGame")) {
 			if(((Widget)evt.target).label.equals("TXT_Info1")) {
-				TextLabel reg = (TextLabel)evt.target;
+				TextLabel text = (TextLabel)evt.target;
 				
 				switch(GameApp.getInstance().progress.episode) {
 					case 1: {
-						reg.setLabel("Soccer section");
+						text.setLabel("Soccer section");
 						break;
 					}
 					
 					case 2: {
-						reg.setLabel("Basketball section");
+						text.setLabel("Basketball section");
 						break;				
 					}
 					
 					case 3: {
-						reg.setLabel("Sport sections");
+						text.setLabel("Sport sections");
 						break;
 					}
 					
 					default: {
-						reg.setLabel("You're a Ballmania");
+						text.setLabel("You're a Ballmania");
 						break;				
 					}
 				}				
 			} else if(((Widget)evt.target).label.equals("TXT_Info2")) {
-				TextLabel reg = (TextLabel)evt.target;
+				TextLabel text = (TextLabel)evt.target;
 				
 				switch(GameApp.getInstance().progress.episode) {				
 					case 1:
 					case 2:
 					case 3: {
-						reg.setLabel("Complete!");
+						text.setLabel("Complete!");
 						break;				
 					}
 					
 					default: {
-						reg.setLabel("Champion!!");
+						text.setLabel("Champion!!");
 						break;				
 					}
 				}				
@@ -271,7 +271,7 @@ public final class MenuScreen extends BaseScreen
 				if(4 == GameApp.getInstance().progress.episode)
 					evt.target.visible = false;
 			}
-		} else if(overlay.pageName.equals("EndLevel")) {
+		} else if(page.pageName.equals("EndLevel")) {
 			if(((Widget)evt.target).label.startsWith("MOV_Bar")) {
 				String text = ((Widget)evt.target).label;
 				int value   = 0;
@@ -348,14 +348,14 @@ public final class MenuScreen extends BaseScreen
 	
 	public final boolean acceptKey(final int key)
 	{
-		if(overlay.pageName.equals("Loading Screen"))
+		if(page.pageName.equals("Loading Screen"))
 			return true;
 			
 		switch(key)
 		{
 			// move to the next letter, saving the initials after the last one
 			case 0: {
-				if(overlay.pageName.equals("NewRecord")) {
+				if(page.pageName.equals("NewRecord")) {
 					letterIndex = (letterIndex + 1) % 4;
 					
 					if(letterIndex == 3) {
@@ -382,7 +382,7 @@ public final class MenuScreen extends BaseScreen
 			
 			// next character of the current letter
 			case 7: {
-				if(overlay.pageName.equals("NewRecord")) {
+				if(page.pageName.equals("NewRecord")) {
 					char chr = initials.charAt(letterIndex);
 					
 					++chr;
@@ -399,7 +399,7 @@ public final class MenuScreen extends BaseScreen
 			
 			// previous character of the current letter
 			case 8: {
-				if(overlay.pageName.equals("NewRecord")) {
+				if(page.pageName.equals("NewRecord")) {
 					char chr = initials.charAt(letterIndex);
 					
 					--chr;
@@ -416,7 +416,7 @@ public final class MenuScreen extends BaseScreen
 			
 			// move to the previous letter
 			case 9: {
-				if(overlay.pageName.equals("NewRecord")) {
+				if(page.pageName.equals("NewRecord")) {
 					letterIndex = (letterIndex - 1 + 3) % 3;
 					
 					for(int i = 0; i < 3; ++i) {
@@ -435,7 +435,7 @@ public final class MenuScreen extends BaseScreen
 			
 			// next letter, step an option bar, or activate the focused widget
 			case 10: {
-				if(overlay.pageName.equals("NewRecord")) {
+				if(page.pageName.equals("NewRecord")) {
 					letterIndex = (letterIndex + 1) % 4;
 					
 					if(letterIndex == 3) {
@@ -459,42 +459,42 @@ public final class MenuScreen extends BaseScreen
 					return true;
 				}
 				
-				if(overlay.pageName.equals("Options")) {
-					String name = ((Widget)overlay.getFocused()).label;
+				if(page.pageName.equals("Options")) {
+					String name = ((Widget)page.getFocused()).label;
 					
 					if(name.equals("BTN_ScreenSize")) {
-						int frameIndex = (optionBars[0].selectedIndex + 1) % 8;
+						int level = (optionBars[0].selectedIndex + 1) % 8;
 						
-						optionBars[0].select(frameIndex);
+						optionBars[0].select(level);
 					} else if(name.equals("BTN_Sound")) {
-						int frameIndex = (optionBars[1].selectedIndex + 1) % 8;
+						int level = (optionBars[1].selectedIndex + 1) % 8;
 						
-						optionBars[1].select(frameIndex);
+						optionBars[1].select(level);
 						
 						if(optionBars[1].selectedIndex != 0) {
 							optionBars[2].select(0);
 							GameApp.getInstance().progress.musicState = 0;
 						}
 						
-						GameApp.getInstance().progress.soundLevel = frameIndex;
+						GameApp.getInstance().progress.soundLevel = level;
 					} else if(name.equals("BTN_Music")) {
-						int frameIndex = (optionBars[2].selectedIndex + 1) % 8;
+						int level = (optionBars[2].selectedIndex + 1) % 8;
 						
-						optionBars[2].select(frameIndex);
+						optionBars[2].select(level);
 						
 						if(optionBars[2].selectedIndex != 0) {
 							optionBars[1].select(0);
 							GameApp.getInstance().progress.soundLevel = 0;
 						}
 							
-						GameApp.getInstance().progress.musicState = frameIndex;
+						GameApp.getInstance().progress.musicState = level;
 					}
 					
 					return true;
 				}
 				
-				if(null != overlay.getFocused()) {
-					GameApp.getInstance().pageManager.onInput(((Widget)overlay.getFocused()).label.hashCode());
+				if(null != page.getFocused()) {
+					GameApp.getInstance().pageManager.onInput(((Widget)page.getFocused()).label.hashCode());
 				}
 				return true;
 			}

@@ -62,7 +62,7 @@ public final class ScreenManager
 			
 			if (null != screen)
 			{
-				screen.overlay = entry;
+				screen.page = entry;
 			}
 		}
 
@@ -171,7 +171,7 @@ public final class ScreenManager
 		}
 	}
 	
-	public final void updateAll()
+	public final void pauseAll()
 	{
 		GameCanvas2 entry = null;
 		int idx = 0;
@@ -182,7 +182,7 @@ public final class ScreenManager
 			
 			if (null != entry.screen)
 			{
-				entry.screen.dispose();
+				entry.screen.onPause();
 			}
 			
 			idx += 1;

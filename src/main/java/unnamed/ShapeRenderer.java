@@ -18,7 +18,7 @@ public final class ShapeRenderer {
         public int pointCount;
         public boolean visible;
         public boolean outline;
-        public boolean isLine;
+        public boolean isRect;
         public int outlineColor;
         public int fillColor;
     }
@@ -46,7 +46,7 @@ public final class ShapeRenderer {
                         shape.xs[1], shape.ys[1], shape.xs[2], shape.ys[2]);
                     break;
                 case 2: // line or fully bounded rectangle
-                    if(!shape.isLine) {
+                    if(!shape.isRect) {
                         currentGraphics.drawLine(shape.xs[0], shape.ys[0],
                             shape.xs[1], shape.ys[1]);
                         break;
@@ -112,13 +112,13 @@ public final class ShapeRenderer {
         shape.outline = outline;
         shape.fillColor = fillColor;
         shape.visible = visible;
-        shape.isLine = false;
+        shape.isRect = false;
 
         drawAll();
     }
 
-    // render line
-    public static void addLine(int startX, int startY, int endX, int endY, 
+    // render a filled rectangle between two corners
+    public static void addRect(int startX, int startY, int endX, int endY, 
             int fillColor) {
         
         ShapeEntry shape = null;
@@ -142,7 +142,7 @@ public final class ShapeRenderer {
         shape.fillColor = fillColor;
         shape.visible = true;
         shape.outline = false;
-        shape.isLine = true;
+        shape.isRect = true;
         
         drawAll();
     }

@@ -233,7 +233,7 @@ public class Sprite2 extends ErrorHandler
 		{
 			if (directional)
 			{
-				if (!dirty)
+				if (!anglesReady)
 				{
 					computeAngles();
 				}
@@ -273,7 +273,7 @@ public class Sprite2 extends ErrorHandler
 	
 	public final void computeAngles()
 	{
-		dirty = true;
+		anglesReady = true;
 		startAngle = MathUtil.fromFixed(MathUtil.arcTanFixed(MathUtil.toFixed((float)getWidth() / getHeight())));
 		startAngle = MathUtil.toDegrees(startAngle);
 		startAngle = (360.0F + 2.0F * startAngle) % 360.0F;
@@ -351,7 +351,7 @@ public class Sprite2 extends ErrorHandler
 	public final void setCellsWide(int width)
 	{
 		cellsWide = width;
-		dirty = false;
+		anglesReady = false;
 	}
 	
 	public final int getHeight()
@@ -367,19 +367,19 @@ public class Sprite2 extends ErrorHandler
 	public final void setCellsHigh(int height)
 	{
 		cellsHigh = height;
-		dirty = false;
+		anglesReady = false;
 	}
 	
 	public final void setScaleX(float factor)
 	{
 		scaleX = factor;
-		dirty = false;
+		anglesReady = false;
 	}
 	
 	public final void setScaleY(float factor)
 	{
 		scaleY = factor;
-		dirty = false;
+		anglesReady = false;
 	}
 	
 	public void setVelocity(float x, float y)
@@ -454,7 +454,7 @@ public class Sprite2 extends ErrorHandler
 	
 	public Image bitmap;
 	
-	public boolean dirty;
+	public boolean anglesReady;
 	
 	// -- Collision information --
 	

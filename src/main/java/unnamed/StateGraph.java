@@ -10,7 +10,7 @@ public final class StateGraph extends ErrorHandler {
     public Vector states;      // List of StateNodes
     public StateNode current;  // Current active state
     public StateGraph parent;  // Parent graph for returns
-    public String currentName; // Name set through addAndName
+    public String exitName; // Name of the state that ends the program, set through addAndName
     
     // Input Queue (Capacity 3)
     public int[] inputs;
@@ -50,13 +50,13 @@ public final class StateGraph extends ErrorHandler {
     
     public final boolean addAndName(String name) {
         boolean added = addState(name);
-        currentName = name;
+        exitName = name;
         return added;
     }
     
     public final boolean isCurrentNamed() {
         if (null != current)
-            return current.name.equalsIgnoreCase(currentName);
+            return current.name.equalsIgnoreCase(exitName);
         return false;
     }
 

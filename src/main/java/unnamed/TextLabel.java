@@ -22,10 +22,10 @@ public final class TextLabel extends Widget {
     public String caption;
 
     public boolean hasExtras;
-    public boolean flagB;
-    public boolean flagC;
-    public boolean flagD;
-    public boolean flagE;
+    public boolean wideIds;
+    public boolean wideValues;
+    public boolean centred;
+    public boolean rightAligned;
 
     public ChunkHeader header;
     public NameReader nameReader;
@@ -77,10 +77,10 @@ public final class TextLabel extends Widget {
         GameScale.reader.readBits(1, true, true);
         GameScale.reader.readBits(1, true, true);
 
-        flagB = (0 != GameScale.reader.readBits(1, true, true));
-        flagC = (0 != GameScale.reader.readBits(1, true, true));
-        flagD = (0 != GameScale.reader.readBits(1, true, true));
-        flagE = (0 != GameScale.reader.readBits(1, true, true));
+        wideIds = (0 != GameScale.reader.readBits(1, true, true));
+        wideValues = (0 != GameScale.reader.readBits(1, true, true));
+        centred = (0 != GameScale.reader.readBits(1, true, true));
+        rightAligned = (0 != GameScale.reader.readBits(1, true, true));
 
         GameScale.reader.alignToByte();
         nameReader.read();
@@ -93,17 +93,17 @@ public final class TextLabel extends Widget {
         }
         text[textLength] = '\0';
 
-        // entry ids are 32 bits wide when flagB is set, else 16 bits
+        // entry ids are 32 bits wide when wideIds is set, else 16 bits
         entryCount = GameScale.reader.readBits(16, false, true);
         if (0 != entryCount) {
             entryIds = new int[entryCount];
             for (int i = 0; i < entryCount; i++) {
-                entryIds[i] = flagB ? GameScale.reader.readBits(32, false, true)
+                entryIds[i] = wideIds ? GameScale.reader.readBits(32, false, true)
                         : GameScale.reader.readBits(16, false, true);
             }
         }
 
-        if (flagB) {
+        if (wideIds) {
             GameScale.reader.readBits(32, false, true);
         } else {
             GameScale.reader.readBits(16, false, true);
@@ -119,7 +119,7 @@ public final class TextLabel extends Widget {
         if (0 != entryCount) {
             entryFlags = new int[entryCount];
             for (int i = 0; i < entryCount; i++) {
-                entryFlags[i] = flagC ? GameScale.reader.readBits(16, false, true)
+                entryFlags[i] = wideValues ? GameScale.reader.readBits(16, false, true)
                         : GameScale.reader.readBits(8, true, true);
             }
         }
@@ -154,7 +154,7 @@ public final class TextLabel extends Widget {
 
         GameScale.reader.alignToByte();
 
-        drawFlags = (flagD ? 2 : 0) | (flagE ? 1 : 0);
+        drawFlags = (centred ? 2 : 0) | (rightAligned ? 1 : 0);
 
         // what paint needs: the text, its box (in twips, after the body) and how it lines up
         caption = new String(text, 0, textLength);
@@ -215,13 +215,13 @@ public final class TextLabel extends Widget {
         };
     }
 
-    public TextLabel(final TextLabel world) {
-        super(world);
-        this.header = world.header;
-        this.caption = world.caption;
-        this.font = world.font;
-        this.bounds = world.bounds;
-        this.textColor = world.textColor;
-        this.alignment = world.alignment;
+    public TextLabel(final TextLabel other) {
+        super(other);
+        this.header = other.header;
+        this.caption = other.caption;
+        this.font = other.font;
+        this.bounds = other.bounds;
+        this.textColor = other.textColor;
+        this.alignment = other.alignment;
     }
 }

@@ -59,23 +59,23 @@ public final class Vec3 extends ErrorHandler {
   }
 
   private float normalize() {
-    float f = length();
-    if (f > 1.0E-6F) {
-      float f1 = 1.0F / f;
-      this.x *= f1;
-      this.y *= f1;
-      this.z *= f1;
+    float length = length();
+    if (length > 1.0E-6F) {
+      float inverse = 1.0F / length;
+      this.x *= inverse;
+      this.y *= inverse;
+      this.z *= inverse;
     } else {
-      f = 0.0F;
+      length = 0.0F;
     }
-    return f;
+    return length;
   }
 
   public static Vec3 rotate(Vec3 v, float angle) {
-    float f1 = v.x;
-    float f2 = v.y;
-    v.x = f1 * MathUtil.cos(angle) - f2 * MathUtil.sin(angle);
-    v.y = f1 * MathUtil.sin(angle) + f2 * MathUtil.cos(angle);
+    float x = v.x;
+    float y = v.y;
+    v.x = x * MathUtil.cos(angle) - y * MathUtil.sin(angle);
+    v.y = x * MathUtil.sin(angle) + y * MathUtil.cos(angle);
     return v;
   }
 
@@ -84,11 +84,11 @@ public final class Vec3 extends ErrorHandler {
     copy(scratch2, reference);
     scratch.normalize();
     scratch2.normalize();
-    float f1 = v.length();
-    float f2 = angleOf(scratch2, scratch);
-    float f3 = angleOf(scratch2, UNIT_X);
-    rotate(scratch2, -(f2 + f3));
-    scratch.set(scratch2.x * f1, scratch2.y * f1, 0.0F);
+    float length = v.length();
+    float toVector = angleOf(scratch2, scratch);
+    float toAxis = angleOf(scratch2, UNIT_X);
+    rotate(scratch2, -(toVector + toAxis));
+    scratch.set(scratch2.x * length, scratch2.y * length, 0.0F);
     return scratch;
   }
 
@@ -100,8 +100,8 @@ public final class Vec3 extends ErrorHandler {
   }
 
   private static float angleOf(Vec3 left, Vec3 right) {
-    float f = left.length() * right.length();
-    return MathUtil.arcCos(dot(left, right) / f);
+    float lengths = left.length() * right.length();
+    return MathUtil.arcCos(dot(left, right) / lengths);
   }
 
   private Vec3(float x, float y, float z) {

@@ -20,9 +20,9 @@ public class Widget extends ErrorHandler
 		container = pageEvent;
 	}
 	
-	public void setFrame(Listener widgetEvent)
+	public void setFrame(Listener position)
 	{
-		frame = widgetEvent;
+		frame = position;
 	}
 	
 	public void setLabel(String string)
