@@ -149,7 +149,6 @@ extends ErrorHandler
 
 	public final void initialize()
 	{
-		Object state18 = null;
 		this.stage = new ScreenManager();
 		this.resources = new ImageCache();
 		this.pageManager = new StateGraph();
@@ -382,10 +381,8 @@ extends ErrorHandler
 		}
 		else
 		{
-			boolean consumed;
-
 			// Pending key is cleared once the page graph has used it
-			if (this.pointer.isSet() && (consumed = this.pageManager.onInput(this.pointer.value)))
+			if (this.pointer.isSet() && this.pageManager.onInput(this.pointer.value))
 			{
 				this.pointer.clear();
 			}

@@ -148,8 +148,7 @@ public final class GameProgress
 			}
 		}
 
-		pos = 0;
-		return pos;
+		return 0;
 	}
 
 	public final int getHighScore(int index)
@@ -236,7 +235,7 @@ public final class GameProgress
 		}
 		else
 		{
-			ErrorHandler.throwError(new StringBuffer().append("!Function").append(condition).append("(Cannot find) ").toString());
+			ErrorHandler.throwError("!Function" + condition + "(Cannot find) ");
 			return false;
 		}
 	}

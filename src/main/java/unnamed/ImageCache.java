@@ -38,9 +38,7 @@ public final class ImageCache {
             entry.image = Image.createImage(
                     "/Data/Png/" + name);
         } catch (Exception exc) {
-            String temp = "!File \"" + name + "\"" + "(Cannot find under /Data/Png/ dir)";
-            getClass().getName();
-            ErrorHandler.handleError(temp, exc);
+            ErrorHandler.handleError("!File \"" + name + "\"" + "(Cannot find under /Data/Png/ dir)", exc);
         }
 
         images.addElement(entry);

@@ -99,7 +99,7 @@ public final class MathUtil
 	
 	public static float abs(float value)
 	{
-		return (float)Math.abs(value);
+		return Math.abs(value);
 	}
 	
 	public static float min(float lhs, float rhs)

@@ -198,7 +198,7 @@ public final class MenuScreen extends BaseScreen
 	public final void handleEvent(Event evt)
 	{
 		if(page.pageName.equals("EndGame")) {
-			if(((Widget)evt.target).label.equals("TXT_Info1")) {
+			if(evt.target.label.equals("TXT_Info1")) {
 				TextLabel text = (TextLabel)evt.target;
 				
 				switch(GameApp.getInstance().progress.episode) {
@@ -222,7 +222,7 @@ public final class MenuScreen extends BaseScreen
 						break;				
 					}
 				}				
-			} else if(((Widget)evt.target).label.equals("TXT_Info2")) {
+			} else if(evt.target.label.equals("TXT_Info2")) {
 				TextLabel text = (TextLabel)evt.target;
 				
 				switch(GameApp.getInstance().progress.episode) {				
@@ -238,7 +238,7 @@ public final class MenuScreen extends BaseScreen
 						break;				
 					}
 				}				
-			} else if(((Widget)evt.target).label.equals("MOV_Tiles")) {
+			} else if(evt.target.label.equals("MOV_Tiles")) {
 				Sprite2 spr = new Sprite2();
 				
 				switch(GameApp.getInstance().progress.episode) {
@@ -264,16 +264,16 @@ public final class MenuScreen extends BaseScreen
 				}
 				
 				((Sprite)evt.target).image = spr;
-			} else if(((Widget)evt.target).label.equals("EndGame")) {
+			} else if(evt.target.label.equals("EndGame")) {
 				if(4 != GameApp.getInstance().progress.episode)
 					evt.target.visible = false;
-			} else if(((Widget)evt.target).label.equals("EndSection")) {
+			} else if(evt.target.label.equals("EndSection")) {
 				if(4 == GameApp.getInstance().progress.episode)
 					evt.target.visible = false;
 			}
 		} else if(page.pageName.equals("EndLevel")) {
-			if(((Widget)evt.target).label.startsWith("MOV_Bar")) {
-				String text = ((Widget)evt.target).label;
+			if(evt.target.label.startsWith("MOV_Bar")) {
+				String text = evt.target.label;
 				int value   = 0;
 				
 				// bar number is one or two digits after "MOV_Bar", stored zero-based
@@ -287,8 +287,8 @@ public final class MenuScreen extends BaseScreen
 				levelBar.setItem(evt, value);
 			}
 		} else {
-			if(((Widget)evt.target).label.equals("OptionBall")) {
-				String itemName = ((Widget)((Event)((TreeNode)evt).parent).target).label;
+			if(evt.target.label.equals("OptionBall")) {
+				String itemName = ((Event)evt.parent).target.label;
 				
 				if(itemName.equals("MOV_BarScreen")) {
 					optionBars[0].addItem(evt);
@@ -299,38 +299,38 @@ public final class MenuScreen extends BaseScreen
 				} else {
 					ErrorHandler.throwError("Invalid case!!");
 				}
-			} else if(((Widget)evt.target).label.equals("TXT_Loading")) {
+			} else if(evt.target.label.equals("TXT_Loading")) {
 				loadingLabel = (TextLabel)evt.target;
-			} else if(((Widget)evt.target).label.equalsIgnoreCase("TXT_Version")) {
+			} else if(evt.target.label.equalsIgnoreCase("TXT_Version")) {
 				((TextLabel)evt.target).setLabel("V1.0.1");
-			} else if(((Widget)evt.target).label.equals("TXT_Name1")) {
+			} else if(evt.target.label.equals("TXT_Name1")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScoreName(0));
-			} else if(((Widget)evt.target).label.equals("TXT_Name2")) {
+			} else if(evt.target.label.equals("TXT_Name2")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScoreName(1));
-			} else if(((Widget)evt.target).label.equals("TXT_Name3")) {
+			} else if(evt.target.label.equals("TXT_Name3")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScoreName(2));
-			} else if(((Widget)evt.target).label.equals("TXT_Score1")) {
+			} else if(evt.target.label.equals("TXT_Score1")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScore(0) + "");
-			} else if(((Widget)evt.target).label.equals("TXT_Score2")) {
+			} else if(evt.target.label.equals("TXT_Score2")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScore(1) + "");
-			} else if(((Widget)evt.target).label.equals("TXT_Score3")) {
+			} else if(evt.target.label.equals("TXT_Score3")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.getHighScore(2) + "");
-			} else if(((Widget)evt.target).label.equals("TXT_Score")) {
+			} else if(evt.target.label.equals("TXT_Score")) {
 				((TextLabel)evt.target).setLabel(GameApp.getInstance().progress.score + "");
-			} else if(((Widget)evt.target).label.equals("TXT_Continue")) {
+			} else if(evt.target.label.equals("TXT_Continue")) {
 				continueLabel = (TextLabel)evt.target;
 				continueLabel.visible = letterIndex == 2;
-			} else if(((Widget)evt.target).label.equals("TXT_NextLetter")) {
+			} else if(evt.target.label.equals("TXT_NextLetter")) {
 				nextLetterLabel = (TextLabel)evt.target;
 				nextLetterLabel.visible = letterIndex != 2;
-			} else if(((Widget)evt.target).label.startsWith("TXT_Letter")) {
+			} else if(evt.target.label.startsWith("TXT_Letter")) {
 				int value = 0;
 				
-				if(((Widget)evt.target).label.endsWith("2")) {
+				if(evt.target.label.endsWith("2")) {
 					value = 1;
 				}			
 				
-				if(((Widget)evt.target).label.endsWith("3")) {
+				if(evt.target.label.endsWith("3")) {
 					value = 2;
 				}
 				
@@ -460,7 +460,7 @@ public final class MenuScreen extends BaseScreen
 				}
 				
 				if(page.pageName.equals("Options")) {
-					String name = ((Widget)page.getFocused()).label;
+					String name = page.getFocused().label;
 					
 					if(name.equals("BTN_ScreenSize")) {
 						int level = (optionBars[0].selectedIndex + 1) % 8;
@@ -494,7 +494,7 @@ public final class MenuScreen extends BaseScreen
 				}
 				
 				if(null != page.getFocused()) {
-					GameApp.getInstance().pageManager.onInput(((Widget)page.getFocused()).label.hashCode());
+					GameApp.getInstance().pageManager.onInput(page.getFocused().label.hashCode());
 				}
 				return true;
 			}

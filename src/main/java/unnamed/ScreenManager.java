@@ -243,7 +243,6 @@ public final class ScreenManager
 	public ScreenManager()
 	{
 		entries = new Vector();
-		new Vector();
 		pending = new Vector();
 	}
 	

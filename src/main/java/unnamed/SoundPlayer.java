@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -110,7 +109,7 @@ public final class SoundPlayer {
         byte[] sequence = { -2, 1, -3, 30, -8, (byte)computeVolume(), notes[0], notes[1], notes[2], notes[3] };
         this.player = Manager.createPlayer("device://tone");
         this.player.realize();
-        ToneControl toneControl = (ToneControl)((Controllable)this.player).getControl("ToneControl");
+        ToneControl toneControl = (ToneControl)this.player.getControl("ToneControl");
         toneControl.setSequence(sequence);
         this.player.prefetch();
       } 
@@ -120,7 +119,7 @@ public final class SoundPlayer {
       return false;
     } 
     if (null != this.player) {
-      this.volume = (VolumeControl)((Controllable)this.player).getControl("VolumeControl");
+      this.volume = (VolumeControl)this.player.getControl("VolumeControl");
       applyVolume();
       return true;
     } 
@@ -164,7 +163,6 @@ public final class SoundPlayer {
       this.player.stop();
       return true;
     } catch (MediaException e) {
-      getClass().getName();
       ErrorHandler.handleError("Media Exception!", e);
       return false;
     } 
@@ -174,6 +172,6 @@ public final class SoundPlayer {
     if (null == this.player) {
       return false;
     } 
-    return (Player.STARTED == this.player.getState()) ? true : false;
+    return Player.STARTED == this.player.getState();
   }
 }

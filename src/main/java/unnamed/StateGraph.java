@@ -116,7 +116,7 @@ public final class StateGraph extends ErrorHandler {
                         else {
                             if (t.target != parent.current)
                                 parent.enterState(t.target);
-                            enterState((StateNode) null);
+                            enterState(null);
                         }
                     }
                     eventHandled = true;
