@@ -117,7 +117,7 @@ extends Sprite2
 
 				for (int i = 0; i < 6; ++i)
 				{
-					gr.drawImage(this.target.bitmap, (int) this.trail[i].x, (int) this.trail[i].y, 20);
+					gr.drawImage(this.target.bitmap, (int) this.trail[i].x, (int) this.trail[i].y, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 

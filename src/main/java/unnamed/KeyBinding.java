@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyBinding {
   public int value;
 
@@ -24,23 +26,23 @@ public final class KeyBinding {
 
   private static int mapKeyCode(int key) {
     switch (key) {
-      case 1:
+      case Canvas.UP:
         return 7;
-      case 2:
+      case Canvas.LEFT:
         return 9;
-      case 5:
+      case Canvas.RIGHT:
         return 10;
-      case 6:
+      case Canvas.DOWN:
         return 8;
-      case 8:
+      case Canvas.FIRE:
         return 0;
-      case 9:
+      case Canvas.GAME_A:
         return 1;
-      case 10:
+      case Canvas.GAME_B:
         return 2;
-      case 11:
+      case Canvas.GAME_C:
         return 3;
-      case 12:
+      case Canvas.GAME_D:
         return 4;
     }
     return -1;

@@ -106,7 +106,7 @@ public final class SoundPlayer {
           notes = new byte[] { 60, 1, 64, 1 };
         } 
         // Tone sequence: version, tempo, volume, then the two notes
-        byte[] sequence = { -2, 1, -3, 30, -8, (byte)computeVolume(), notes[0], notes[1], notes[2], notes[3] };
+        byte[] sequence = { ToneControl.VERSION, 1, ToneControl.TEMPO, 30, ToneControl.SET_VOLUME, (byte)computeVolume(), notes[0], notes[1], notes[2], notes[3] };
         this.player = Manager.createPlayer("device://tone");
         this.player.realize();
         ToneControl toneControl = (ToneControl)this.player.getControl("ToneControl");

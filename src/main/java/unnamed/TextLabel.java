@@ -44,24 +44,24 @@ public final class TextLabel extends Widget {
         g.setFont(font);
         int textX = bounds.x + bounds.width / 2;
         int textY = bounds.y + bounds.height / 2;
-        if (alignment == 8) {
+        if (alignment == Graphics.RIGHT) {
             textX = bounds.x + bounds.width;
-        } else if (alignment == 4) {
+        } else if (alignment == Graphics.LEFT) {
             textX = bounds.x;
         }
 
-        g.drawString(caption, textX, textY, alignment | 0x10);
+        g.drawString(caption, textX, textY, alignment | Graphics.TOP);
     }
 
     // maps 1 to right, 0 to left and anything else to horizontal centre
     // (Graphics anchor values)
     public final void setAlignment(int alignment) {
         // centre by default
-        this.alignment = 1;
+        this.alignment = Graphics.HCENTER;
         if (alignment == 1) {
-            this.alignment = 8;
+            this.alignment = Graphics.RIGHT;
         } else if (alignment == 0) {
-            this.alignment = 4;
+            this.alignment = Graphics.LEFT;
         }
     }
 
