@@ -48,8 +48,8 @@ public final class MathUtil
 		int squaredInt = (int)squared;
 		long sum = 65536L + (long)squaredInt;
 		int squareRoot = MathUtil.sqrtFixed((int)sum);
-		int reciprocal = (int)(((long)value << 32) / squareRoot >> 16);
-		return MathUtil.arcSinFixed(reciprocal);
+		int sine = (int)(((long)value << 32) / squareRoot >> 16);
+		return MathUtil.arcSinFixed(sine);
 	}
 	
 	private static int arcSinFixed(int value)
