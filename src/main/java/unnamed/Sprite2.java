@@ -309,21 +309,8 @@ public class Sprite2 extends ErrorHandler
 			
 			if (loaded)
 			{
-				// rebuild the untinted bitmap from its image, then tint that
-				tint = -1;
+				// rebuild the bitmap from its image, tinted as ensureBitmap does on load
 				ensureBitmap();
-				tint = color;
-				int cellCount = bitmap.getWidth() * bitmap.getHeight();
-				int[] pixels = new int[cellCount];
-				
-				bitmap.getRGB(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-				
-				if (-1 != tint)
-				{
-					applyTint(pixels, tint, cellCount);
-				}
-				
-				bitmap = Image.createRGBImage(pixels, bitmap.getWidth(), bitmap.getHeight(), true);
 			}
 		}
 	}
